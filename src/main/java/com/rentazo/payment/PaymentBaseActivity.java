@@ -1,0 +1,6 @@
+package com.rentazo.payment;
+
+import com.rentazo.BaseActivity;
+
+public class PaymentBaseActivity extends BaseActivity {
+}
