@@ -169,7 +169,7 @@ public class BaseActivity extends FragmentActivity {
         return str != null ? str.trim() : "";
     }
 
-    private void openHomeActivity() {
+    public void openHomeActivity() {
         Intent intent = new Intent(this, HomeActivity.class);
         // Clearing the task makes Home the only activity, so Back from there leaves the app.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -422,6 +422,7 @@ public class OrderConfirmWithCard extends OrderConfirmCommon implements PaymentR
 
     @Override
     public void onConfirmPaymentResponse(CommonJsonObjectModel<ConfirmPaymentResponse> res) {
+        endProgress();
         try {
             if (res.getSucceeded() == 1) {
 
@@ -724,8 +725,9 @@ public class OrderConfirmWithCard extends OrderConfirmCommon implements PaymentR
 
     @Override
     public void onBookingFailed(DoBookingResponse response) {
-        // A failed booking still opens the receipt screen with the same booking id and type.
-        callReceiptScreen(bundleArg.getInt("BookingId"), bundleArg.getString("BookingType"));
+        // A failed booking still opens the receipt screen with the booking id (MPoint: from the
+        // confirm response) and type.
+        callReceiptScreen(Utils.isMpointRequest ? BookingId : bundleArg.getInt("BookingId"), bundleArg.getString("BookingType"));
     }
 
 

@@ -76,7 +76,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
      * Registered in onStart and unregistered in onStop. The two calls must stay paired, because
      * unregistering a receiver that is not registered throws IllegalArgumentException.
      */
-    private IncomingSMS incomingSMSBroadcastReceiver = new IncomingSMS();
+    private IncomingSMS incomingSMSBroadcastReceiver = new IncomingSMS(this);
 
     /**
      * Factory method to create the instance of this class

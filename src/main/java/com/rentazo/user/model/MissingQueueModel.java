@@ -1,0 +1,14 @@
+package com.rentazo.user.model;
+
+public class MissingQueueModel {
+    int Flag;
+    String Message;
+
+    public int getFlag() {
+        return Flag;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+}

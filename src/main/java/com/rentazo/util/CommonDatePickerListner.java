@@ -1,0 +1,5 @@
+package com.rentazo.util;
+
+public interface CommonDatePickerListner {
+    void onsetDateClick(Integer viewId, String formattedDate);
+}

@@ -1,0 +1,5 @@
+package com.rentazo.util;
+
+public interface CommonSpinnerInterface {
+    void onCustomSpinnerClick(Integer viewId, Integer position);
+}
