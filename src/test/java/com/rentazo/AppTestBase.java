@@ -8,7 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.rentazo.stub.StubServer;
+import com.rentazo.util.SessionManager;
+
+import mpoint.com.mpointintegration.networking.CommonController;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +34,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared helpers: start the app from its launcher entry, wait for Volley, read the screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** A fresh stub rewards server for each test, on a free port of 127.0.0.1. */
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = new StubServer();
+        server.start();
+        CommonController.API_URL = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     protected Context app() {
         return RuntimeEnvironment.getApplication();
@@ -45,6 +68,19 @@ public abstract class AppTestBase {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Signs the seeded member in through home's Sign In and returns the home screen it ends on. */
+    protected Activity signIn(String userId, String password) throws Exception {
+        Activity home = launch();
+        home.findViewById(R.id.sign_in).performClick();
+        Activity user = follow(home);
+        ((EditText) user.findViewById(R.id.edit_signin_user_id)).setText(userId);
+        ((EditText) user.findViewById(R.id.edit_signin_password)).setText(password);
+        user.findViewById(R.id.btn_sign_in).performClick();
+        waitFor(() -> user.isFinishing());
+        assertTrue(SessionManager.getInstance(app()).getApplicationData().isLogedin());
+        return launch();
     }
 
     /** Idles the main looper until the condition holds (Volley answers on it), for at most 10 s. */
