@@ -1,6 +1,7 @@
 package mpoint.com.mpointintegration.networking;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
@@ -8,6 +9,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+
+import mpoint.com.mpointintegration.common.MPointConstants;
 
 /**
  * The app's Application: one Volley queue and one image loader for the whole process.
@@ -21,6 +24,10 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The program chosen in ProgramSelectionFragment (saved there) outlives a restart.
+        SharedPreferences prefs = getSharedPreferences(MPointConstants.PREF_NAME, MODE_PRIVATE);
+        CommonController.PROGRAM_ID = prefs.getInt("program_id", CommonController.PROGRAM_ID);
+        CommonController.selectedProgramType = prefs.getString("selected_program_name", CommonController.selectedProgramType);
     }
 
     public static CommonApplication getInstance() {
