@@ -713,7 +713,7 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
                 switch (which) {
                     case 0: {
                         etSelectUserID.setText(loginId.get(which));
-                        loginType = EMAIL;
+                        loginType = MOBILE;
                         inputCustUserID.setVisibility(View.GONE);
                         break;
                     }
@@ -730,7 +730,7 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
                 switch (which) {
                     case 0: {
                         etSelectUserID.setText(loginId.get(which));
-                        loginType = MOBILE;
+                        loginType = EMAIL;
                         inputCustUserID.setVisibility(View.GONE);
                         break;
                     }
