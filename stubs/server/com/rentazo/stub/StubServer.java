@@ -85,7 +85,9 @@ public class StubServer {
         }
         for (Map.Entry<String, Object> e : map(seed.get("CustomerIDs")).entrySet()) owners.put("C" + e.getKey(), lng(e.getValue()));
         for (Map.Entry<String, Object> e : map(seed.get("AccountNumbers")).entrySet()) owners.put("A" + e.getKey(), lng(e.getValue()));
-        list(seed.get("Products")).sort((a, b) -> Long.compare(lng(map(a).get("ProductId")), lng(map(b).get("ProductId"))));
+        // by points, as the app expects (it reads the first and last item as the page's range)
+        list(seed.get("Products")).sort((a, b) -> dbl(map(a).get("Points")) != dbl(map(b).get("Points"))
+                ? Double.compare(dbl(map(a).get("Points")), dbl(map(b).get("Points"))) : Long.compare(lng(map(a).get("ProductId")), lng(map(b).get("ProductId"))));
     }
 
     /** Binds 127.0.0.1 on a free port and returns it. */
@@ -491,7 +493,8 @@ public class StubServer {
             q.put("ImagePath", str(p, "Image").isEmpty() ? "" : host() + "/img/" + str(p, "Image") + ".png");
             out.add(q);
         }
-        int from = (int) Math.min(start, out.size()), to = count > 0 ? (int) Math.min(from + count, out.size()) : out.size();
+        // StartIndex is the page number (the app adds one per page)
+        int from = (int) Math.min(start * count, out.size()), to = count > 0 ? (int) Math.min(from + count, out.size()) : out.size();
         return ok(obj("List", new ArrayList<>(out.subList(from, to))));
     }
 
