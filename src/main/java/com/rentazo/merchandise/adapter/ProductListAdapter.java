@@ -97,12 +97,16 @@ public class ProductListAdapter extends BaseAdapter {
             viewHolder.imgProductImage.setImageUrl(products.get(position).getImagePath().toString(), imageLoader);
         }else{
             viewHolder.imgProductImage.setDefaultImageResId(R.drawable.merchandise_stub_image);
+            // drops the image a reused row still holds
+            viewHolder.imgProductImage.setImageUrl(null, imageLoader);
         }
 
         // For example, MSRP 900 plus NPI 100 gives 1000. That amount is shown in rupees, and as
         // 1000 / pointRate in points.
         double discountedPrice = products.get(position).getMSRP() + products.get(position).getNPI();
-        viewHolder.tvDiscountedPoints.setText(Util.formatDecimal(discountedPrice / CommonConstants.pointRate, ".#") + " Pts");
+        // A guest has no balance, so no rate yet: the product's own price per point stands in.
+        double rate = CommonConstants.pointRate > 0 ? CommonConstants.pointRate : Double.parseDouble(products.get(position).getRPI()) / products.get(position).getPoints();
+        viewHolder.tvDiscountedPoints.setText(Util.formatDecimal(discountedPrice / rate, ".#") + " Pts");
         viewHolder.tvDiscountedPrice.setText("₹ " + Util.formatDecimal(discountedPrice, ".#"));
 
         // OR-ing keeps existing paint flags, and the strike-through is reapplied on every bind,

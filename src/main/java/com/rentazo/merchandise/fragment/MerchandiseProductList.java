@@ -78,8 +78,8 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     ImageView search;
     EditText searchBar;
     /**
-     * Static, so its value is shared by every instance of this fragment and outlives a single
-     * screen.
+     * Static, so its value is shared by every instance of this fragment; initVariables clears it
+     * for each new screen.
      */
     static boolean isSearchClicked = false;
     // Adapter for grid view which provide grid view in list
@@ -193,6 +193,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
         }
 
         isFilteredClicked = false;
+        isSearchClicked = false;
         textChange = new TextChange();
         apiMinValue = minValue;
         apiMaxValue = maxValue;
@@ -414,7 +415,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
             if(requestMore) {
                 isAllitemLoaded =false;
-                startIndex = startIndex++;
+                startIndex++;
             }
 
             // When isFiltered is false, the passed points are ignored and the range falls back to
@@ -495,7 +496,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 }
             }
 
-            if( products.size() <= count){
+            if( products.size() < count){
                 isAllitemLoaded =true;
 
             }else{
@@ -614,8 +615,8 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 Collections.sort(products, new Products().new OrderByPrice());
 
 
-                // The scroll listener is attached only for a non-empty first page. isItemLoad is
-                // captured then and is not updated for later pages.
+                // The scroll listener is attached only for a non-empty first page. It reads
+                // isAllitemLoaded, which every page's reply updates.
                 productGridList.setOnScrollListener(new LazyLoader() {
 
                     @Override
@@ -625,13 +626,15 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
                     public void loadMore(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                        if (!isItemLoad) {
+                        if (!isAllitemLoaded) {
                             callApi(true, apiMinValue, apiMaxValue, isFilteredClicked);
                         }
                     }
                 });
             }else{
                 tv_notResultFind.setVisibility(View.VISIBLE);
+                // a filter with no match must not leave the previous rows on screen
+                productGridList.setVisibility(View.GONE);
             }
         }else{
 
@@ -695,13 +698,15 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
                     public void loadMore(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                        if (! isItemLoad) {
+                        if (! isAllitemLoaded) {
                             callApi(true, apiMinValue, apiMaxValue, isFilteredClicked);
                         }
                     }
                 });
             }else{
                 tv_notResultFind.setVisibility(View.VISIBLE);
+                // a filter with no match must not leave the previous rows on screen
+                productList.setVisibility(View.GONE);
             }
         }else{
             productListAdapter.addAll(products);

@@ -336,8 +336,8 @@ public class SaleFragment extends BaseFragment implements
 		if (Utils.isNetworkConnected(getActivity())) {
 			if (requestMore) {
 				isAllitemLoaded = false;
-				// the post-increment result is overwritten, so startIndex keeps its value
-				startIndex = startIndex++;
+				// the next page
+				startIndex++;
 			}
 			Type type = new TypeToken<CommonJsonObjectModel<BaseResponseModel<Products>>>() {
 			}.getType();
@@ -374,9 +374,9 @@ public class SaleFragment extends BaseFragment implements
 			// it.
 			products = commonAccountList.getData().getList();
 
-			// With count 30, a reply of 30 or fewer items marks the list fully loaded, so
+			// With count 30, a reply of fewer than 30 items marks the list fully loaded, so
 			// scrolling asks for no more.
-			if (products.size() <=count) {
+			if (products.size() <count) {
 				isAllitemLoaded = true;
 			} else {
 				isAllitemLoaded = false;
@@ -424,7 +424,7 @@ public class SaleFragment extends BaseFragment implements
 					public void loadMore(AbsListView view,
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
-						if (!isItemLoad) {
+						if (!isAllitemLoaded) {
 							callApi(true, apiMinValue,apiMaxValue);
 						}
 
