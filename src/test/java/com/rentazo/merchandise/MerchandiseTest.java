@@ -1,22 +1,22 @@
 package com.rentazo.merchandise;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
+import android.widget.ImageView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.rentazo.AppTestBase;
 import com.rentazo.R;
 import com.rentazo.merchandise.models.Products;
-
 import com.rentazo.stub.StubServer;
+import com.rentazo.util.CommonConstants;
 
 import mpoint.com.mpointintegration.networking.CommonController;
 
@@ -25,10 +25,11 @@ import org.junit.Test;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -88,68 +89,22 @@ public class MerchandiseTest extends AppTestBase {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("point_filter") == null);
     }
 
-    /** The drawable resource the row's image shows, or 0 for a loaded bitmap. */
+    /** The drawable resource an image view shows, 0 for a loaded bitmap, -1 for none yet. */
+    private static int drawable(View v) {
+        Drawable d = ((ImageView) v).getDrawable();
+        return d == null ? -1 : d instanceof BitmapDrawable ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** Waits for the image view to show its bitmap; ImageLoader hands them over 100 ms of UI time apart. */
+    private void loaded(Supplier<View> image) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return drawable(image.get()) == 0;
+        });
+    }
+
     private static int image(AbsListView list, int row) {
-        Drawable d = ((NetworkImageView) list.getChildAt(row).findViewById(R.id.imgProductImage)).getDrawable();
-        return d instanceof BitmapDrawable ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    @Test
-    public void treeProductListSortSearchFilterAndDetailFromHome() throws Exception {
-        FragmentActivity rw = merchandise();
-        assertTrue(texts(rw.getWindow().getDecorView()).containsAll(Arrays.asList("Electronics", "Home & Living")));
-        AbsListView grid = open(rw, 0, 1, 0);
-        assertEquals(Arrays.asList("Power Bank 10000 mAh", "Power Bank 20000 mAh"), names(grid));
-        // a guest has no balance loaded: the struck-through old price still shows in points
-        assertTrue(texts(grid).containsAll(Arrays.asList("4000 Pts", "₹ 1000", "4800.0 Pts", "₹ 1200.0", "7600.0 Pts")));
-        waitFor(() -> image(grid, 0) == 0);
-        assertEquals(R.drawable.merchandise_stub_image, image(grid, 1));
-
-        rw.findViewById(R.id.priceListing).performClick();
-        rw.findViewById(R.id.priceListing).performClick();
-        assertEquals(Arrays.asList("Power Bank 20000 mAh", "Power Bank 10000 mAh"), names(grid));
-        assertEquals(R.drawable.merchandise_stub_image, image(grid, 0));
-        rw.findViewById(R.id.priceListing).performClick();
-        assertEquals(Arrays.asList("Power Bank 10000 mAh", "Power Bank 20000 mAh"), names(grid));
-
-        type(rw, "20000");
-        assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(grid));
-        rw.findViewById(R.id.cancelSearch).performClick();
-        assertEquals(2, names(grid).size());
-
-        filter(rw, "5000", "7000");
-        assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(grid));
-        rw.findViewById(R.id.toListView).performClick();
-        AbsListView list = (AbsListView) rw.findViewById(R.id.lstProduct);
-        assertTrue(list.isShown() && !grid.isShown());
-        assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(list));
-        assertEquals(R.drawable.merchandise_stub_image, image(list, 0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        waitFor(() -> rw.findViewById(R.id.tvDetailName) != null);
-        assertTrue(texts(rw.findViewById(R.id.rewardzReuseLayout)).containsAll(Arrays.asList(
-                "Power Bank 20000 mAh", "6400 Pts", "₹ 1600", "High-capacity power bank.")));
-    }
-
-    @Test
-    public void featuredSaleListSortSearchFilterAndDetail() throws Exception {
-        FragmentActivity rw = merchandise();
-        rw.findViewById(R.id.btnFeaturedProducts).performClick();
-        waitFor(() -> rw.findViewById(R.id.list_sale) != null && ((AbsListView) rw.findViewById(R.id.list_sale)).getChildCount() > 0);
-        AbsListView list = (AbsListView) rw.findViewById(R.id.list_sale);
-        assertEquals(Arrays.asList("Wired Earphones", "Non-stick Pan", "Power Bank 10000 mAh", "Electric Kettle",
-                "Bluetooth Speaker", "Wireless Headphones"), names(list));
-        assertTrue(texts(list).containsAll(Arrays.asList("1600 Pts", "₹ 400", "2000.0 Pts", "₹ 500.0")));
-        rw.findViewById(R.id.priceListing).performClick();
-        rw.findViewById(R.id.priceListing).performClick();
-        assertEquals("Wireless Headphones", names(list).get(0));
-        type(rw, "power");
-        assertEquals(Arrays.asList("Power Bank 10000 mAh"), names(list));
-        rw.findViewById(R.id.cancelSearch).performClick();
-        filter(rw, "3000", "5000");
-        assertEquals(Arrays.asList("Non-stick Pan", "Power Bank 10000 mAh", "Electric Kettle"), names(list));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        waitFor(() -> rw.findViewById(R.id.tvDetailName) != null);
-        assertTrue(texts(rw.findViewById(R.id.rewardzReuseLayout)).containsAll(Arrays.asList("Power Bank 10000 mAh", "4000 Pts")));
+        return drawable(list.getChildAt(row).findViewById(R.id.imgProductImage));
     }
 
     private AbsListView sale(FragmentActivity rw) throws Exception {
@@ -177,7 +132,71 @@ public class MerchandiseTest extends AppTestBase {
         return out;
     }
 
-    /** Bounds are inclusive, equal points keep their order both ways, a miss says so; a search does not stop the next list's sort. */
+    /** J14: home → tree → sub-category list (images, list/grid, sort, search, filter) → detail. */
+    @Test
+    public void treeProductListSortSearchFilterAndDetailFromHome() throws Exception {
+        CommonConstants.pointRate = 0; // a fresh process: no balance was loaded
+        FragmentActivity rw = merchandise();
+        assertTrue(texts(rw.getWindow().getDecorView()).containsAll(Arrays.asList("Electronics", "Home & Living")));
+        AbsListView grid = open(rw, 0, 1, 0);
+        assertEquals(Arrays.asList("Power Bank 10000 mAh", "Power Bank 20000 mAh"), names(grid));
+        // a guest has no balance loaded: the struck-through old price still shows in points
+        assertTrue(texts(grid).containsAll(Arrays.asList("4000 Pts", "₹ 1000", "4800.0 Pts", "₹ 1200.0", "7600.0 Pts")));
+        loaded(() -> grid.getChildAt(0).findViewById(R.id.imgProductImage));
+        assertEquals(R.drawable.merchandise_stub_image, image(grid, 1));
+
+        rw.findViewById(R.id.priceListing).performClick();
+        rw.findViewById(R.id.priceListing).performClick();
+        assertEquals(Arrays.asList("Power Bank 20000 mAh", "Power Bank 10000 mAh"), names(grid));
+        assertEquals(R.drawable.merchandise_stub_image, image(grid, 0));
+        rw.findViewById(R.id.priceListing).performClick();
+        assertEquals(Arrays.asList("Power Bank 10000 mAh", "Power Bank 20000 mAh"), names(grid));
+
+        type(rw, "20000");
+        assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(grid));
+        rw.findViewById(R.id.cancelSearch).performClick();
+        assertEquals(2, names(grid).size());
+
+        filter(rw, "5000", "7000");
+        assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(grid));
+        rw.findViewById(R.id.toListView).performClick();
+        AbsListView list = (AbsListView) rw.findViewById(R.id.lstProduct);
+        assertTrue(list.isShown() && !grid.isShown());
+        assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(list));
+        assertEquals(R.drawable.merchandise_stub_image, image(list, 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> rw.findViewById(R.id.tvDetailName) != null);
+        assertTrue(texts(rw.findViewById(R.id.rewardzReuseLayout)).containsAll(Arrays.asList(
+                "Power Bank 20000 mAh", "6400 Pts", "₹ 1600", "High-capacity power bank.")));
+        assertEquals(R.drawable.merchandise_stub_image, drawable(rw.findViewById(R.id.imgDetailProduct)));
+    }
+
+    /** J14: the featured list of the same screen with its sort, search and filter → detail. */
+    @Test
+    public void featuredSaleListSortSearchFilterAndDetail() throws Exception {
+        FragmentActivity rw = merchandise();
+        AbsListView list = sale(rw);
+        assertEquals(Arrays.asList("Wired Earphones", "Non-stick Pan", "Power Bank 10000 mAh", "Electric Kettle",
+                "Bluetooth Speaker", "Wireless Headphones"), names(list));
+        assertTrue(texts(list).containsAll(Arrays.asList("1600 Pts", "₹ 400", "2000.0 Pts", "₹ 500.0")));
+        rw.findViewById(R.id.priceListing).performClick();
+        rw.findViewById(R.id.priceListing).performClick();
+        assertEquals("Wireless Headphones", names(list).get(0));
+        type(rw, "power");
+        assertEquals(Arrays.asList("Power Bank 10000 mAh"), names(list));
+        rw.findViewById(R.id.cancelSearch).performClick();
+        filter(rw, "3000", "5000");
+        assertEquals(Arrays.asList("Non-stick Pan", "Power Bank 10000 mAh", "Electric Kettle"), names(list));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> rw.findViewById(R.id.tvDetailName) != null);
+        assertTrue(texts(rw.findViewById(R.id.rewardzReuseLayout)).containsAll(Arrays.asList("Power Bank 10000 mAh", "4000 Pts")));
+        loaded(() -> rw.findViewById(R.id.imgDetailProduct));
+    }
+
+    /**
+     * Filter bounds are inclusive, equal points keep their order both ways, a search or filter miss
+     * says so and hides the rows, and a search does not stop the next list's sort.
+     */
     @Test
     public void filterBoundsEqualPointsSortAndNoResultTexts() throws Exception {
         FragmentActivity rw = merchandise();
