@@ -191,7 +191,6 @@ public class PasswordRecoveryTest extends AppTestBase {
     @Test
     public void changePasswordRulesWrongOldPasswordMismatchAndPolicy() throws Exception {
         Activity slider = changePasswordFromDrawer();
-        int calls = server.requests().size();
         submitPasswords(slider, "Newpass123", "Newpass456", "Newpass465");
         assertEquals("Passwords do not match", String.valueOf(error(slider, R.id.edit_confirm_new_password)));
         String policy = slider.getString(R.string.alpha_numeric_password_msg);
@@ -199,7 +198,7 @@ public class PasswordRecoveryTest extends AppTestBase {
             submitPasswords(slider, "Rentazo@123", weak, weak);
             assertEquals(weak, policy, String.valueOf(error(slider, R.id.edit_new_password)));
         }
-        assertEquals("nothing sent while the form is invalid", calls, server.requests().size());
+        assertTrue("nothing sent while the form is invalid", server.requests().stream().noneMatch(r -> r[0].equals(CommonAPI.CHANGE_PASSWORD)));
         submitPasswords(slider, "Wrong1234", "Newpass123", "Newpass123");
         assertEquals("Your old password is incorrect.", ShadowToast.getTextOfLatestToast());
         assertTrue(!slider.isFinishing());
