@@ -318,6 +318,17 @@ public class MPointTest extends AppTestBase {
         refused(pay, "Please enter the expiry date");
         newCard(pay, "12");
         refused(pay, "CVV must have 3 digits");
+        // a Maestro card skips expiry and CVV; choosing a credit / debit card after it asks for them again
+        click(pay, R.id.maestro);
+        click(pay, R.id.tv_otherCard);
+        type(pay, R.id.card_number, "4111110000000013");
+        type(pay, R.id.card_name, "Ravi Kumar");
+        refused(pay, "Please enter the expiry date");
+        newCard(pay, "123");
+        confirm(pay);
+        gatewayShown();
+        String sent = server.requests().get(server.requests().size() - 1)[1];
+        assertTrue(sent, sent.matches(".*\"ExpiryMonth\":\"\\d\\d\",\"ExpiryYear\":\"\\d\\d\",\"CVV\":\"123\".*"));
     }
 
     @Test

@@ -357,6 +357,7 @@ public class NewCardHolder {
 		expiryDate.setText("");
 		cardName.setText("");
 		cvvTxt.clearFocus();
+		isMaestroCard = false;
 	}
 
 
