@@ -4,6 +4,7 @@ package com.rentazo.stub;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -19,6 +20,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -86,8 +88,14 @@ public class StubServer {
         for (Map.Entry<String, Object> e : map(seed.get("CustomerIDs")).entrySet()) owners.put("C" + e.getKey(), lng(e.getValue()));
         for (Map.Entry<String, Object> e : map(seed.get("AccountNumbers")).entrySet()) owners.put("A" + e.getKey(), lng(e.getValue()));
         // by points, as the app expects (it reads the first and last item as the page's range)
-        list(seed.get("Products")).sort((a, b) -> dbl(map(a).get("Points")) != dbl(map(b).get("Points"))
-                ? Double.compare(dbl(map(a).get("Points")), dbl(map(b).get("Points"))) : Long.compare(lng(map(a).get("ProductId")), lng(map(b).get("ProductId"))));
+        list(seed.get("Products")).sort(new Comparator<Object>() {
+            @Override
+            public int compare(Object a, Object b) {
+                if (dbl(map(a).get("Points")) != dbl(map(b).get("Points")))
+                    return Double.compare(dbl(map(a).get("Points")), dbl(map(b).get("Points")));
+                return Long.compare(lng(map(a).get("ProductId")), lng(map(b).get("ProductId")));
+            }
+        });
     }
 
     /** Binds 127.0.0.1 on a free port and returns it. */
@@ -101,7 +109,12 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        http.createContext("/", this::handle);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange x) throws IOException {
+                StubServer.this.handle(x);
+            }
+        });
         http.start();
         return http.getAddress().getPort();
     }
@@ -330,8 +343,13 @@ public class StubServer {
     /** Activation key of a tab request: "S" + SHA1 + SHA2 of a card, "C" + customer id, "A" + account number. */
     private static String key(Map<String, Object> b) {
         long t = lng(b.get("ActivationType"));
-        String k = t == 1 || t == 2 ? str(b, "SHA1").toLowerCase() + str(b, "SHA2").toLowerCase()
-                : t == 3 ? str(b, "CustomerID").trim() : t == 4 ? str(b, "AccountNumber").trim() : "";
+        String k = "";
+        if (t == 1 || t == 2)
+            k = str(b, "SHA1").toLowerCase() + str(b, "SHA2").toLowerCase();
+        else if (t == 3)
+            k = str(b, "CustomerID").trim();
+        else if (t == 4)
+            k = str(b, "AccountNumber").trim();
         return k.isEmpty() ? null : "SSCA".charAt((int) t - 1) + k;
     }
 
@@ -533,8 +551,13 @@ public class StubServer {
         bk.put("CardPaid", false);
         bk.put("Status", "Pending");
         m.put("Points", round2(dbl(m.get("Points")) - pts));
+        String paymentType = "PG";
+        if (card <= 0)
+            paymentType = "PP";
+        else if (pts > 0)
+            paymentType = "PP+PG";
         Map<String, Object> d = obj("BookingInfoId", bk.get("BookingID"), "IsPointPaymentSuccessful", true, "IsPartial", card > 0,
-                "PaymentType", card <= 0 ? "PP" : pts > 0 ? "PP+PG" : "PG", "Token", token);
+                "PaymentType", paymentType, "Token", token);
         if (card > 0) {
             d.put("HtmlForm", "<html><body onload=\"document.forms[0].submit()\"><form method=\"get\" action=\"" + host()
                     + "/gateway\"><p>Card payment of \u20B9 " + str(bk, "Card") + "</p><input type=\"hidden\" name=\"token\" value=\""
@@ -676,12 +699,16 @@ public class StubServer {
 
     private static String str(Map<String, Object> m, String k) {
         Object v = m.get(k);
-        return v == null ? "" : v instanceof String ? (String) v : Json.write(v);
+        if (v == null)
+            return "";
+        return v instanceof String ? (String) v : Json.write(v);
     }
 
     private static long lng(Object v) {
         try {
-            return v instanceof Number ? ((Number) v).longValue() : v == null ? 0 : (long) Double.parseDouble(v.toString().trim());
+            if (v instanceof Number)
+                return ((Number) v).longValue();
+            return v == null ? 0 : (long) Double.parseDouble(v.toString().trim());
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -689,7 +716,9 @@ public class StubServer {
 
     private static double dbl(Object v) {
         try {
-            return v instanceof Number ? ((Number) v).doubleValue() : v == null ? 0 : Double.parseDouble(v.toString().trim());
+            if (v instanceof Number)
+                return ((Number) v).doubleValue();
+            return v == null ? 0 : Double.parseDouble(v.toString().trim());
         } catch (NumberFormatException e) {
             return 0;
         }

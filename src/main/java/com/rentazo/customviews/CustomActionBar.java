@@ -2,6 +2,7 @@ package com.rentazo.customviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.rentazo.common.model.ActionBarSetting;
 
@@ -19,7 +20,22 @@ public class CustomActionBar extends mpoint.com.mpointintegration.common.CustomA
         ActionBarSetting setting = listner.getActionBarSetting();
         if (setting != null)
             applySetting(setting.isShowMenu(), setting.isShowBack(), setting.isShowPoint());
-        bindClicks(v -> listner.onMenuClick(), v -> listner.onBackIconClick(), v -> listner.onUserPointClick());
+        bindClicks(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listner.onMenuClick();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listner.onBackIconClick();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listner.onUserPointClick();
+            }
+        });
     }
 
     public interface ActionBarListner {

@@ -8,12 +8,9 @@ import android.telephony.SmsMessage;
 
 import com.rentazo.user.fragments.OTPFragment;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
- * SMS_RECEIVED receiver of the OTP screen: the first 6-digit code of the message goes into the
- * fragment's OTP field. Messages without such a code are ignored.
+ * SMS_RECEIVED receiver of the OTP screen: the message body goes to the fragment's setOTP, which
+ * puts its first 6-digit code into the OTP field.
  */
 public class IncomingSMS extends BroadcastReceiver {
     private final OTPFragment fragment;
@@ -29,9 +26,8 @@ public class IncomingSMS extends BroadcastReceiver {
             for (SmsMessage part : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
                 body.append(part.getMessageBody());
             }
-            Matcher matcher = Pattern.compile("\\d{6}").matcher(body);
-            if (matcher.find() && fragment.isAdded()) {
-                fragment.setOTP(matcher.group());
+            if (fragment.isAdded()) {
+                fragment.setOTP(body.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,10 +71,22 @@ public class Util {
 
     /** 1 weak, 2 medium, 3 strong: counts character kinds plus a length of 8 or more. */
     public static int getPasswordStrength(String password) {
-        int score = (password.length() >= 8 ? 1 : 0) + (password.matches(".*[a-z].*") ? 1 : 0)
-                + (password.matches(".*[A-Z].*") ? 1 : 0) + (password.matches(".*\\d.*") ? 1 : 0)
-                + (password.matches(".*[^A-Za-z0-9].*") ? 1 : 0);
-        return score <= 2 ? 1 : (score == 3 ? 2 : 3);
+        int score = 0;
+        if (password.length() >= 8)
+            score++;
+        if (password.matches(".*[a-z].*"))
+            score++;
+        if (password.matches(".*[A-Z].*"))
+            score++;
+        if (password.matches(".*\\d.*"))
+            score++;
+        if (password.matches(".*[^A-Za-z0-9].*"))
+            score++;
+        if (score <= 2)
+            return 1;
+        else if (score == 3)
+            return 2;
+        return 3;
     }
 
     public static String getUUID(Context context) {

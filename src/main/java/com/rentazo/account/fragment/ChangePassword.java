@@ -73,8 +73,9 @@ public class ChangePassword extends Fragment implements View.OnClickListener,
     /** The policy note (true) or error message (false) of R.string.password_policy (1 or 3). */
     private int policyText(boolean note) {
         boolean special = Integer.parseInt(getString(R.string.password_policy)) == 3;
-        return note ? (special ? R.string.alpha_numeric_special_char_password_policy : R.string.alpha_numeric_password_policy)
-                : (special ? R.string.alpha_numeric_special_char_password_msg : R.string.alpha_numeric_password_msg);
+        if (note)
+            return special ? R.string.alpha_numeric_special_char_password_policy : R.string.alpha_numeric_password_policy;
+        return special ? R.string.alpha_numeric_special_char_password_msg : R.string.alpha_numeric_password_msg;
     }
 
     @Override

@@ -25,7 +25,12 @@ public class TnCFragment extends DialogFragment {
         WebView webView = (WebView) view.findViewById(R.id.tncWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("htmlFileName"));
-        view.findViewById(R.id.btnTncClose).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.btnTncClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         return view;
     }
 }

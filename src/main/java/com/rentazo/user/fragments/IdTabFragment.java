@@ -35,8 +35,13 @@ abstract class IdTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_id_tab, container, false);
         etInput = (EditText) view.findViewById(R.id.edit_id_input);
-        ((TextInputLayout) view.findViewById(R.id.input_id)).setHint(getString(type < 3 ? R.string.lbl_card_number
-                : type == 3 ? R.string.cust_id : R.string.account_numb));
+        int hint = R.string.account_numb;
+        if (type < 3) {
+            hint = R.string.lbl_card_number;
+        } else if (type == 3) {
+            hint = R.string.cust_id;
+        }
+        ((TextInputLayout) view.findViewById(R.id.input_id)).setHint(getString(hint));
         if (type < 3) {
             etInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(19)});
@@ -52,13 +57,22 @@ abstract class IdTabFragment extends Fragment {
      */
     JSONObject getRequest() {
         String value = etInput.getText().toString().trim();
-        int error;
+        int error = 0;
         if (type < 3) {
-            error = value.isEmpty() ? R.string.val_mg_blank_cardnumber : value.matches("\\d{15,19}") ? 0 : R.string.card_number_invalid;
+            if (value.isEmpty())
+                error = R.string.val_mg_blank_cardnumber;
+            else if (!value.matches("\\d{15,19}"))
+                error = R.string.card_number_invalid;
         } else if (type == 3) {
-            error = value.isEmpty() ? R.string.cust_id_empty : value.matches("[A-Za-z0-9]+") ? 0 : R.string.cust_id_invalid;
+            if (value.isEmpty())
+                error = R.string.cust_id_empty;
+            else if (!value.matches("[A-Za-z0-9]+"))
+                error = R.string.cust_id_invalid;
         } else {
-            error = value.isEmpty() ? R.string.account_number_empty : value.length() > 30 ? R.string.account_number_invalid : 0;
+            if (value.isEmpty())
+                error = R.string.account_number_empty;
+            else if (value.length() > 30)
+                error = R.string.account_number_invalid;
         }
         if (error != 0) {
             ((BaseActivity) getActivity()).showErrorTextInputLayout(etInput, getString(error));

@@ -34,15 +34,21 @@ public class DialogMpointConfirmation extends MPointCustomFragment {
         positive.setText(R.string.lbl_sign_in);
         negative.setText(R.string.lbl_sign_up);
         negative.setVisibility(View.VISIBLE);
-        positive.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null)
-                listener.onSignInClick();
+        positive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null)
+                    listener.onSignInClick();
+            }
         });
-        negative.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null)
-                listener.onSignUpClick();
+        negative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null)
+                    listener.onSignUpClick();
+            }
         });
         return view;
     }

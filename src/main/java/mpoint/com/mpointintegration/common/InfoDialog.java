@@ -23,10 +23,13 @@ public class InfoDialog extends Dialog {
         setCancelable(false);
         ((TextView) findViewById(R.id.tvInfoMessage)).setText(message == null ? "" : Html.fromHtml(message));
         button = (Button) findViewById(R.id.btnInfoOk);
-        button.setOnClickListener(v -> {
-            dismiss();
-            if (onProceed != null)
-                onProceed.onClick(v);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onProceed != null)
+                    onProceed.onClick(v);
+            }
         });
     }
 

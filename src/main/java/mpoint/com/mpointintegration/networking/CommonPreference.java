@@ -18,7 +18,9 @@ public class CommonPreference {
 
     public CommonPreference(Context context) {
         Context app = context != null ? context.getApplicationContext() : null;
-        this.context = app != null ? app : (context != null ? context : CommonApplication.getInstance());
+        if (app == null)
+            app = context != null ? context : CommonApplication.getInstance();
+        this.context = app;
         prefs = shared != null ? shared : this.context.getSharedPreferences(MPointConstants.PREF_NAME, Context.MODE_PRIVATE);
     }
 

@@ -2,6 +2,7 @@ package mpoint.com.mpointintegration.mpoint.activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import mpoint.com.mpointintegration.R;
@@ -18,7 +19,12 @@ public class WhatIsMPointActivity extends MPointBaseActivity {
         CustomActionBar actionBar = (CustomActionBar) findViewById(R.id.what_is_mpoint_action_bar);
         actionBar.setTitle(getString(R.string.lbl_what_is_mpoint));
         actionBar.applySetting(false, true, false);
-        actionBar.bindClicks(null, v -> finish(), null);
+        actionBar.bindClicks(null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        }, null);
         String description = getIntent().getStringExtra("Description");
         ((TextView) findViewById(R.id.tvWhatIsMPoint)).setText(Html.fromHtml(description == null ? "" : description));
     }

@@ -25,10 +25,13 @@ public class MPointCustomFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mpoint_custom_fragment, container, false);
         ((TextView) view.findViewById(R.id.tvDialogMessage)).setText(getArguments().getString("msg"));
-        view.findViewById(R.id.btnDialogPositive).setOnClickListener(v -> {
-            dismiss();
-            if (getArguments().getBoolean("isFinish"))
-                getActivity().finish();
+        view.findViewById(R.id.btnDialogPositive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (getArguments().getBoolean("isFinish"))
+                    getActivity().finish();
+            }
         });
         return view;
     }
