@@ -496,16 +496,13 @@ public class StubServer {
 
     private Map<String, Object> products(Map<String, Object> b, boolean featured) {
         long sub = lng(b.get("SubCategory")), start = Math.max(0, lng(b.get("StartIndex"))), count = lng(b.get("Count"));
-        String kw = str(b, "KeyWord").trim().toLowerCase();
-        if (kw.matches("sample string \\d*")) kw = ""; // the API help page's placeholder, sent by the product list
         List<Object> out = new ArrayList<>();
         for (Object o : list(seed.get("Products"))) {
             Map<String, Object> p = map(o);
             double pts = dbl(p.get("Points"));
             if (featured && !Boolean.TRUE.equals(p.get("Featured")) || sub > 0 && lng(p.get("SubCategoryID")) != sub
                     || b.get("MinPoint") != null && pts < dbl(b.get("MinPoint"))
-                    || b.get("MaxPoint") != null && pts > dbl(b.get("MaxPoint"))
-                    || !str(p, "ProductName").toLowerCase().contains(kw)) continue;
+                    || b.get("MaxPoint") != null && pts > dbl(b.get("MaxPoint"))) continue;
             Map<String, Object> q = new LinkedHashMap<>(p);
             q.remove("Image");
             q.put("ImagePath", str(p, "Image").isEmpty() ? "" : host() + "/img/" + str(p, "Image") + ".png");

@@ -233,9 +233,25 @@ public class MerchandiseTest extends AppTestBase {
         assertTrue(!list.isShown());
     }
 
-    /** A full page of 30 asks for the next page at the end of the list; a short page is the last. */
+    /** Opens the detail of the row at the position and comes back. */
+    private void detailAndBack(FragmentActivity rw, AbsListView list, int position) throws Exception {
+        list.performItemClick(list.getChildAt(position), position, position);
+        waitFor(() -> rw.findViewById(R.id.tvDetailName) != null);
+        rw.onBackPressed();
+        waitFor(() -> rw.findViewById(R.id.tvDetailName) == null);
+    }
+
+    private void sort(Activity a) {
+        a.findViewById(R.id.priceListing).performClick();
+    }
+
+    /**
+     * A full page of 30 asks for the next page at the end of the list and a short page is the last;
+     * sort, search, the filter and its range and list/grid then act on both pages, a redraw replaces
+     * the rows, and Back from a detail loads the first page again.
+     */
     @Test
-    public void pagingStopsWhenAPageIsShort() throws Exception {
+    public void listsLongerThanAPage() throws Exception {
         StringBuilder lamps = new StringBuilder();
         for (int i = 0; i < 35; i++) {
             lamps.append("{\"ProductId\": ").append(100 + i).append(", \"SubCategoryID\": 211, \"ProductName\": \"Lamp ").append(i)
@@ -256,14 +272,62 @@ public class MerchandiseTest extends AppTestBase {
         waitFor(() -> grid.getCount() == 36);
         scrollToEnd(grid);
         assertEquals(Arrays.asList("0", "1"), startIndexes("/Merchandise/GetProductList"));
+        sort(rw);
+        assertEquals(Arrays.asList("Desk Lamp", "Lamp 0"), names(grid).subList(0, 2));
+        sort(rw);
+        assertEquals(Arrays.asList("Lamp 34", "Lamp 33"), names(grid).subList(0, 2));
+        rw.findViewById(R.id.toListView).performClick();
+        AbsListView list = (AbsListView) rw.findViewById(R.id.lstProduct);
+        assertEquals(36, names(list).size());
+        type(rw, "");
+        assertEquals(36, names(list).size());
+        ((EditText) rw.findViewById(R.id.searchBar)).setText("34");
+        assertEquals(Arrays.asList("Lamp 34"), names(list));
+        rw.findViewById(R.id.cancelSearch).performClick();
+        assertEquals(36, names(list).size());
+        rw.findViewById(R.id.filter).performClick();
+        waitFor(() -> rw.getSupportFragmentManager().findFragmentByTag("point_filter") != null);
+        assertTrue(texts(((DialogFragment) rw.getSupportFragmentManager().findFragmentByTag("point_filter")).getDialog()
+                .getWindow().getDecorView()).contains("Points from 2800 to 3034"));
+        rw.onBackPressed();
+        filter(rw, "2800", "3001");
+        assertEquals(Arrays.asList("Desk Lamp", "Lamp 0", "Lamp 1"), names(list));
+        rw.findViewById(R.id.toGridView).performClick();
+        assertEquals(Arrays.asList("Desk Lamp", "Lamp 0", "Lamp 1"), names(grid));
+        filter(rw, "2900", "2950");
+        assertTrue(texts(rw.getWindow().getDecorView()).contains("No Product Found") && !grid.isShown());
+        filter(rw, "3034", "3034");
+        detailAndBack(rw, grid, 0);
+        AbsListView again = (AbsListView) rw.findViewById(R.id.gridlstProduct);
+        waitFor(() -> again.getCount() == 30);
+        assertEquals(Arrays.asList("0", "1", "0"), startIndexes("/Merchandise/GetProductList"));
 
         back(rw);
-        AbsListView list = sale(rw);
-        assertEquals(30, list.getCount());
-        scrollToEnd(list);
-        waitFor(() -> list.getCount() == 41);
-        scrollToEnd(list);
+        AbsListView sale = sale(rw);
+        assertEquals(30, sale.getCount());
+        scrollToEnd(sale);
+        waitFor(() -> sale.getCount() == 41);
+        scrollToEnd(sale);
         assertEquals(Arrays.asList("0", "1"), startIndexes("/Merchandise/GetFeaturedProduct"));
+        sort(rw);
+        assertEquals("Wired Earphones", names(sale).get(0));
+        sort(rw);
+        assertEquals("Wireless Headphones", names(sale).get(0));
+        type(rw, "");
+        assertEquals(41, names(sale).size());
+        ((EditText) rw.findViewById(R.id.searchBar)).setText("kettle");
+        assertEquals(Arrays.asList("Electric Kettle"), names(sale));
+        rw.findViewById(R.id.cancelSearch).performClick();
+        assertEquals(41, names(sale).size());
+        filter(rw, "4000", "6000");
+        assertEquals(Arrays.asList("Power Bank 10000 mAh", "Electric Kettle", "Bluetooth Speaker"), names(sale));
+        filter(rw, "5000", "5500");
+        assertTrue(texts(rw.getWindow().getDecorView()).contains("No product found in this price range") && !sale.isShown());
+        filter(rw, "1600", "1600");
+        detailAndBack(rw, sale, 0);
+        AbsListView saleAgain = (AbsListView) rw.findViewById(R.id.list_sale);
+        waitFor(() -> saleAgain.getCount() == 30);
+        assertEquals(Arrays.asList("0", "1", "0"), startIndexes("/Merchandise/GetFeaturedProduct"));
         Files.delete(seed);
     }
 }

@@ -22,7 +22,7 @@ public class MerchandiseFeaturedAdapter extends ProductListAdapter {
 
     /**
      * Same case-insensitive name match as ProductListAdapter, over the items present at
-     * construction; an empty query restores them all.
+     * construction and appended since; an empty query restores them all.
      */
     @Override
     public void filterData(String searchText) {

@@ -42,18 +42,19 @@ public class ProductGridListAdapter extends BaseAdapter {
         this.merchandiseProductList = merchandiseProductList;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Snapshot of the items present at construction. filterData always rebuilds from this
-        // snapshot, never from the current list.
+        // Snapshot of the items present at construction and appended since. filterData always
+        // rebuilds from this snapshot, never from the current list.
         searchproducts = new ArrayList<Products>();
         searchproducts.addAll(products);
     }
 
     /**
-     * Appended items go only to the shown list, not the snapshot, so the next filterData drops
-     * them. Does not notify the view; the caller must refresh.
+     * Appended items go to the shown list and to the snapshot, so a later filterData finds them.
+     * Does not notify the view; the caller must refresh.
      */
     public void addAll(ArrayList<Products> moreOfferInfoList) {
         products.addAll(moreOfferInfoList);
+        searchproducts.addAll(moreOfferInfoList);
     }
 
     @Override

@@ -44,16 +44,18 @@ public class ProductListAdapter extends BaseAdapter {
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         searchproducts = new ArrayList<Products>();
-        // Snapshot of the items present at construction. filterData always rebuilds from it.
+        // Snapshot of the items present at construction and appended since. filterData always
+        // rebuilds from it.
         searchproducts.addAll(products);
     }
 
     /**
-     * Appended items skip the snapshot, so a later filterData drops them. The view is not notified
-     * here; the caller must refresh.
+     * Appended items go to the shown list and to the snapshot, so a later filterData finds them.
+     * Does not notify the view; the caller must refresh.
      */
     public void addAll(ArrayList<Products> moreOfferInfoList) {
         products.addAll(moreOfferInfoList);
+        searchproducts.addAll(moreOfferInfoList);
     }
 
     @Override

@@ -194,6 +194,9 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
         isFilteredClicked = false;
         isSearchClicked = false;
+        // a new load of the screen starts again at the first page
+        startIndex = 0;
+        offerPageNo = 1;
         textChange = new TextChange();
         apiMinValue = minValue;
         apiMaxValue = maxValue;
@@ -313,8 +316,9 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                     cancel.setVisibility(View.GONE);
                     search.setImageResource(R.drawable.serach_default_icon);
                     // This also fires TextChange with an empty query before the adapters below are
-                    // replaced.
+                    // replaced. The sort then works on the list shown again.
                     searchBar.setText("");
+                    isSearchClicked = false;
 
                     if(isFilteredClicked){
                         if (toGridView.isChecked()) {
@@ -323,17 +327,17 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
                         }
                         // The list adapter is always rebuilt, but the grid adapter only when grid
-                        // is checked. When search was not over a filter, the source is
-                        // searchproducts, which holds every page received so far.
+                        // is checked. When search was not over a filter, the source is products,
+                        // which holds every page received so far.
                         productListAdapter = new ProductListAdapter(activity, MerchandiseProductList.this, filteredArray);
                       productList.setAdapter(productListAdapter);
                     }else{
                         if (toGridView.isChecked()) {
-                            productGridListAdapter = new ProductGridListAdapter(activity, MerchandiseProductList.this, searchproducts);
+                            productGridListAdapter = new ProductGridListAdapter(activity, MerchandiseProductList.this, products);
                            productGridList.setAdapter(productGridListAdapter);
 
                         }
-                        productListAdapter = new ProductListAdapter(activity, MerchandiseProductList.this, searchproducts);
+                        productListAdapter = new ProductListAdapter(activity, MerchandiseProductList.this, products);
                       productList.setAdapter(productListAdapter);
                     }
 
@@ -380,8 +384,8 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                         price.setSelMaxValue(apiMaxValue);
                     }
                     // Set as soon as the dialog opens. From then on, sorting, view switching and
-                    // cancelling search all read filteredArray, which stays null until filterList
-                    // runs.
+                    // cancelling search all read filteredArray, which is products itself until
+                    // filterList runs.
                     isFilteredClicked = true;
                     // Cleared so the back-stack change made by showing the dialog does not run
                     // filterList. The listener filters only once this static flag is true again,
@@ -475,9 +479,16 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
         // unchanged.
         if(response.getSucceeded()== 1){
 
-            // products is replaced by the newest page. Earlier pages remain only in searchproducts
-            // and in the adapters.
-            products = response.getData().getList();
+            // products holds every row of this screen: the first page starts it (filteredArray is
+            // the same list until a filter is applied), and each later page is added to it by the
+            // shown adapter, or here when that adapter shows a filter result.
+            ArrayList<Products> page = response.getData().getList();
+            if (startIndex == 0) {
+                products = page;
+                filteredArray = page;
+            } else if (filteredArray != products) {
+                products.addAll(page);
+            }
 
             for (int i=0;i< products.size(); i++){
 
@@ -496,25 +507,25 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 }
             }
 
-            if( products.size() < count){
+            if( page.size() < count){
                 isAllitemLoaded =true;
 
             }else{
                 isAllitemLoaded =false;
             }
 
-            searchproducts.addAll(products);
+            searchproducts.addAll(page);
 
             if(isFilteredClicked){
 
                 if(toGridView.isChecked()) {
                     toListView.setBackgroundResource(R.drawable.list_view_icon);
                     toGridView.setBackgroundResource(R.drawable.grid_view_selected_icon);
-                    showGridList(filteredArray,isAllitemLoaded);
+                    showGridList(page,isAllitemLoaded);
                 }else{
                     toListView.setBackgroundResource(R.drawable.list_view_selected_icon);
                     toGridView.setBackgroundResource(R.drawable.grid_view_icon);
-                    showListView(filteredArray,isAllitemLoaded);
+                    showListView(page,isAllitemLoaded);
                 }
 
 
@@ -523,11 +534,11 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 if (toGridView.isChecked()) {
                     toListView.setBackgroundResource(R.drawable.list_view_icon);
                     toGridView.setBackgroundResource(R.drawable.grid_view_selected_icon);
-                    showGridList(products,isAllitemLoaded);
+                    showGridList(page,isAllitemLoaded);
                 } else {
                     toListView.setBackgroundResource(R.drawable.list_view_selected_icon);
                     toGridView.setBackgroundResource(R.drawable.grid_view_icon);
-                    showListView(products,isAllitemLoaded);
+                    showListView(page,isAllitemLoaded);
                 }
             }
 
@@ -537,6 +548,8 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
+                    // a redraw: the shown view gets a new adapter
+                    offerPageNo = 1;
                     if(isFilteredClicked){
                         if(group.getCheckedRadioButtonId() == R.id.toGridView) {
                             toListView.setBackgroundResource(R.drawable.list_view_icon);
@@ -569,8 +582,9 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     */
     public void filterList(){
 
-        // Rebuilt from scratch on each call, and only from the latest page in products.
+        // Rebuilt from scratch on each call, from every row in products, and drawn anew.
         filteredArray = new ArrayList<>();
+        offerPageNo = 1;
 
         for(int i=0;i< products.size();i++){
             Double filteredValue = products.get(i).getPoints();
@@ -642,8 +656,8 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
             productGridListAdapter.notifyDataSetChanged();
         }
 
-        // The page counter advances only while more items may follow. It is never reset in this
-        // class.
+        // The page counter advances only while more items may follow. A new load of the screen
+        // and every redraw set it back to 1.
         if (!isItemLoad) {
             offerPageNo++;
         }
@@ -770,9 +784,9 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
             {
                 FragmentManager manager = getFragmentManager();
 
-                // getFragmentManager() is null once this fragment is detached, so nothing is
-                // filtered then.
-                if (manager != null && doPriceFilterStart) {
+                // getFragmentManager() is null once this fragment is detached, and a new load of the
+                // screen clears isFilteredClicked, so nothing is filtered then.
+                if (manager != null && doPriceFilterStart && isFilteredClicked) {
                     setMinMaxValue();
                     filter.setImageResource(R.drawable.filter_selected_icon);
                    filterList();

@@ -121,6 +121,9 @@ public class SaleFragment extends BaseFragment implements
 
 		textChange = new TextChange();
 		isFilteredClicked = false;
+		// a new load of the screen starts again at the first page
+		startIndex = 0;
+		offerPageNo = 1;
 		searchproducts = new ArrayList<Products>();
 		// The range must be set before callApi() because the first request sends it.
 		apiMinValue = minValue;
@@ -222,10 +225,11 @@ public class SaleFragment extends BaseFragment implements
 					search.setImageResource(R.drawable.serach_default_icon);
 					cancel.setVisibility(View.GONE);
 					searchBar.setText("");
-					// Rebuilds the adapter on searchproducts, which collects every page received
-					// so far.
+					isSearchClicked = false;
+					// Rebuilds the adapter on the list shown before the search: filteredArray, which
+					// is products itself until a filter is applied.
 					merchandiseFeaturedAdapter = new MerchandiseFeaturedAdapter(
-							getActivity(), SaleFragment.this, searchproducts);
+							getActivity(), SaleFragment.this, filteredArray);
 					sale_list.setAdapter(merchandiseFeaturedAdapter);
 					Utils.hideKeyboard(getActivity());
 				}
@@ -370,20 +374,28 @@ public class SaleFragment extends BaseFragment implements
 			CommonJsonObjectModel<BaseResponseModel<Products>> commonAccountList) {
 		if (commonAccountList.getSucceeded() == 1) {
 
-			// Each reply replaces products, while searchproducts keeps adding to the pages before
-			// it.
-			products = commonAccountList.getData().getList();
+			// products holds every row of this screen: the first page starts it (filteredArray is
+			// the same list until a filter is applied), and each later page is added to it by the
+			// adapter, or here when the adapter shows a filter result. searchproducts gets every
+			// page too.
+			ArrayList<Products> page = commonAccountList.getData().getList();
+			if (startIndex == 0) {
+				products = page;
+				filteredArray = page;
+			} else if (filteredArray != products) {
+				products.addAll(page);
+			}
 
 			// With count 30, a reply of fewer than 30 items marks the list fully loaded, so
 			// scrolling asks for no more.
-			if (products.size() <count) {
+			if (page.size() <count) {
 				isAllitemLoaded = true;
 			} else {
 				isAllitemLoaded = false;
 			}
 
-			searchproducts.addAll(products);
-			showList(products, isAllitemLoaded);
+			searchproducts.addAll(page);
+			showList(page, isAllitemLoaded);
 
 		}
 	}
@@ -393,6 +405,8 @@ public class SaleFragment extends BaseFragment implements
 	 */
 	public void filterList() {
 		filteredArray=new ArrayList<>();
+		// drawn anew, not appended
+		offerPageNo = 1;
 
 		for (int i = 0; i < products.size(); i++) {
 			Double filteredValue = products.get(i).getPoints();
@@ -406,8 +420,8 @@ public class SaleFragment extends BaseFragment implements
 
 	public void showList(final ArrayList<Products> products,
 			final boolean isItemLoad) {
-		// The first page creates the adapter and the scroll listener; later pages are appended to
-		// the existing adapter.
+		// The first page and every redraw create the adapter and the scroll listener; later pages
+		// are appended to the existing adapter.
 		if (offerPageNo == 1) {
 			showHideNodataText(products);
 			if (products.size() > 0) {
@@ -528,8 +542,9 @@ public class SaleFragment extends BaseFragment implements
 				FragmentManager manager = getFragmentManager();
 
 				// Runs on every back stack change, but reapplies the filter only while
-				// doPriceFilterStart is true.
-				if (manager != null&&doPriceFilterStart) {
+				// doPriceFilterStart is true and a new load of the screen has not cleared
+				// isFilteredClicked.
+				if (manager != null&&doPriceFilterStart&&isFilteredClicked) {
 						filter.setImageResource(R.drawable.filter_selected_icon);
 						setMinMaxValue();
 						isPriceRangeSelect=true;
