@@ -1,7 +1,6 @@
 package com.rentazo.merchandise;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -92,7 +91,7 @@ public class MerchandiseTest extends AppTestBase {
     /** The drawable resource an image view shows, 0 for a loaded bitmap, -1 for none yet. */
     private static int drawable(View v) {
         Drawable d = ((ImageView) v).getDrawable();
-        return d == null ? -1 : d instanceof BitmapDrawable ? 0 : shadowOf(d).getCreatedFromResId();
+        return d == null ? -1 : Math.max(0, shadowOf(d).getCreatedFromResId());
     }
 
     /** Waits for the image view to show its bitmap; ImageLoader hands them over 100 ms of UI time apart. */
