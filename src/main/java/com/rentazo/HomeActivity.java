@@ -482,8 +482,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /**
-     * These views are put back to visible only in GetCurrentPointsInAccount.onResponse. The error
-     * listener does not touch them.
+     * These views are put back to visible in GetCurrentPointsInAccount, on a response or an error.
      */
     public void getPointBalance(JSONObject params) {
 
@@ -500,6 +499,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // The refresh button comes back so the user can try again.
+            pointTextBlock.setVisibility(View.VISIBLE);
+            ivRefresh.setVisibility(View.VISIBLE);
+            loadingText.setVisibility(View.GONE);
         }
 
         @Override

@@ -45,4 +45,15 @@ public class HomeActivityTest extends AppTestBase {
         Activity user = follow(home);
         assertTrue(texts(user.getWindow().getDecorView()).contains("Sign In"));
     }
+
+    @Test
+    public void failedPointRefreshBringsBackTheRefreshButton() throws Exception {
+        Activity home = signIn("ravi", "Rentazo@123");
+        View refresh = home.findViewById(R.id.imgBtnRefreshPoints), loading = home.findViewById(R.id.loadingText);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r[0].endsWith("GetAvailablePoints")) && refresh.isShown());
+        server.stop();
+        refresh.performClick();
+        assertTrue(loading.isShown() && !refresh.isShown());
+        waitFor(() -> refresh.isShown() && !loading.isShown());
+    }
 }
