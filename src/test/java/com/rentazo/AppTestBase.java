@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,6 +51,21 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stub server on a copy of its seed with each text of a pair replaced by the next. */
+    protected void reseed(String... pairs) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < pairs.length; i += 2) {
+            assertTrue(pairs[i], seed.contains(pairs[i]));
+            seed = seed.replace(pairs[i], pairs[i + 1]);
+        }
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.write(copy, seed.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new StubServer(copy.toString());
+        server.start();
+        CommonController.API_URL = server.baseUrl();
     }
 
     protected Context app() {

@@ -14,16 +14,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rentazo.customviews.InfoDialog;
 import com.rentazo.sliders.LeftSliderDataModel;
+import com.rentazo.sliders.StaticContentLeftSlider;
 import com.rentazo.util.SessionManager;
 
 import mpoint.com.mpointintegration.networking.CommonController;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +138,21 @@ public class DrawerProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileWithNoGenderAndAStateOffTheListOpensAndCityWaitsForAState() throws Exception {
+        reseed("\"Gender\": \"Male\", \"DateOfBirth\": \"1985", "\"Gender\": null, \"DateOfBirth\": \"1985",
+                "\"State\": \"Maharashtra\", \"StateID\": 1, \"City\": \"Pune\"", "\"State\": \"Goa\", \"StateID\": 9, \"City\": \"Panaji\"");
+        Activity page = open(signIn("ravi", "Rentazo@123"), 1002);
+        assertEquals("Goa", text(page, R.id.etState));
+        assertTrue(((RadioButton) page.findViewById(R.id.radio_male)).isChecked());
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.etCity).performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        pick(page, R.id.etState, "Karnataka");
+        pick(page, R.id.etCity, "Mysuru");
+        assertEquals("Mysuru", text(page, R.id.etCity));
+    }
+
+    @Test
     public void myAccountShowsProfileAndChangePasswordTabs() throws Exception {
         Activity home = signIn("ravi", "Rentazo@123");
         Activity page = open(home, 1001);
@@ -145,6 +163,11 @@ public class DrawerProfileTest extends AppTestBase {
         waitFor(() -> text(page, R.id.etFirstName).equals("Ravi"));
         tabs.getTabAt(1).select();
         waitFor(() -> page.findViewById(R.id.edit_old_password).isShown());
+        // another screen replaces My Account; back shows its pages again
+        ((BaseActivity) page).loadFragment(new Fragment(), R.id.left_slider_container);
+        waitFor(() -> page.findViewById(R.id.edit_old_password) == null);
+        page.onBackPressed();
+        waitFor(() -> page.findViewById(R.id.edit_old_password) != null && page.findViewById(R.id.edit_old_password).isShown());
     }
 
     @Test
@@ -170,6 +193,9 @@ public class DrawerProfileTest extends AppTestBase {
         assertEquals("file:///android_asset/about.html", shadowOf(web).getLastLoadedUrl());
         about.findViewById(R.id.tvActionBarBack).performClick();
         assertTrue(about.isFinishing());
+        // the static content page, as the system starts it from an intent
+        Activity page = Robolectric.buildActivity(StaticContentLeftSlider.class, new Intent().putExtra("url", "file:///android_asset/about.html")).setup().get();
+        assertEquals("file:///android_asset/about.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** Clicks the program row's edit icon and picks a program in ProgramSelectionFragment. */

@@ -9,6 +9,8 @@ import com.rentazo.R;
 public class StaticContentLeftSlider extends AppCompatActivity {
     Bundle bundle;
     WebView webView;
+    public StaticContentLeftSlider(){
+    }
     public StaticContentLeftSlider(Bundle bundle){
         this.bundle=bundle;
     }
@@ -18,7 +20,10 @@ public class StaticContentLeftSlider extends AppCompatActivity {
 
         setContentView(R.layout.activity_static_content_left_slider);
         webView=(WebView)findViewById(R.id.webview);
-        // Loads the page stored under "url" in the bundle passed to the constructor.
+        // Loads the page stored under "url" in the bundle passed to the constructor, or in the
+        // intent's extras when the system created this activity.
+        if (bundle == null)
+            bundle = getIntent().getExtras();
         webView.loadUrl(bundle.getString("url"));
     }
 }

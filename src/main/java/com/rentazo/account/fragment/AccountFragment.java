@@ -47,6 +47,7 @@ public class AccountFragment extends AccountBaseFragment {
         actionBar.setTitle("My Account");
         vpAccount=(ViewPager)getView().findViewById(R.id.vpPager);
         tabAccount=(TabLayout)getView().findViewById(R.id.sliding_tabs);
-        accountPagerAdapter=new AccountPagerAdapter(getFragmentManager());
+        // The pages live in this fragment's own manager, so they leave and come back with it.
+        accountPagerAdapter=new AccountPagerAdapter(getChildFragmentManager());
     }
 }

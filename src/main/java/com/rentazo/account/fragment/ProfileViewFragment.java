@@ -455,9 +455,9 @@ public class ProfileViewFragment extends AccountBaseFragment implements
                 etEmail.setText("");
             }
         }
-        // etPhone is loaded from the work phone, not from a home number. String concatenation
-        // shows a null value as the text "null".
-        etPhone.setText("" + profileDetails.getWorkPhone());
+        // etPhone is the home number (R.array.HomePhoneNo). String concatenation shows a null value
+        // as the text "null".
+        etPhone.setText("" + profileDetails.getHomeNumber());
         etCompany.setText("" + profileDetails.getCompany());
         etState.setText("" + profileDetails.getState());
         etCity.setText("" + profileDetails.getCity());
@@ -478,8 +478,9 @@ public class ProfileViewFragment extends AccountBaseFragment implements
         etAnniversary.setText("" + Util.getDate("dd-MM-yyyy", profileDetails.getAnniversarydate()));
         etFirstName.setText("" + profileDetails.getFirstName());
         etlastName.setText("" + profileDetails.getLastName());
-        // After trimming and ignoring case, any gender other than "Female" is shown as Male.
-        if ("Female".equalsIgnoreCase(profileDetails.getGender().trim())) {
+        // After trimming and ignoring case, any gender other than "Female", or none, is shown as
+        // Male.
+        if (profileDetails.getGender() != null && "Female".equalsIgnoreCase(profileDetails.getGender().trim())) {
             rgGender.check(R.id.radio_female);
             strGender = "Female";
         } else {
@@ -550,7 +551,7 @@ public class ProfileViewFragment extends AccountBaseFragment implements
             profileDetails.setMobile("" + etMobile.getText().toString().trim());
         }
         if (etPhone.getVisibility() == View.VISIBLE) {
-            profileDetails.setWorkPhone("" + etPhone.getText().toString().trim());
+            profileDetails.setHomeNumber("" + etPhone.getText().toString().trim());
         }
         if (etCompany.getVisibility() == View.VISIBLE) {
             profileDetails.setCompany("" + etCompany.getText().toString().trim());
@@ -605,8 +606,6 @@ public class ProfileViewFragment extends AccountBaseFragment implements
         if (etName.getVisibility() == View.VISIBLE) {
             profileDetails.setName("" + etName.getText().toString().trim());
         }
-        // This runs after the etPhone copy above and both write WorkPhone, so when both fields are
-        // visible the etWorkPhone text wins.
         if (etWorkPhone.getVisibility() == View.VISIBLE) {
             profileDetails.setWorkPhone("" + etWorkPhone.getText().toString().trim());
         }
@@ -666,9 +665,9 @@ public class ProfileViewFragment extends AccountBaseFragment implements
                 Util.showCustomDialogList(getContext(), this, etState.getId(), StateCityList);
                 break;
             case R.id.etCity:
-                // CityID starts at -1 and is only ever given an int, so this check alone does not
-                // stop the dialog from opening.
-                if (CityID != null) {
+                // CityID starts at -1 and is only ever given an int. StatePosition stays null until
+                // the state list has loaded and matches the state, or a state is picked.
+                if (CityID != null && StatePosition != null) {
                     Util.showCustomDialogList(getContext(), this, etCity.getId(), StateCityList.get(StatePosition).getCity());
                 }
                 break;

@@ -127,6 +127,10 @@ public class ProfileDetailModel implements Serializable {
         return HomeNumber;
     }
 
+    public void setHomeNumber(String homeNumber) {
+        HomeNumber = homeNumber;
+    }
+
     public String getCompany() {
         return Company;
     }
