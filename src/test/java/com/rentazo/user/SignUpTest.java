@@ -21,9 +21,11 @@ import com.rentazo.util.SessionManager;
 import com.rentazo.util.Util;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -188,10 +190,23 @@ public class SignUpTest extends AppTestBase {
         }
         click(R.id.btn_activate);
         assertTrue(answerDialog(ACTIVATE, 0).endsWith("Your User ID is meera.iyer@example.com"));
+        String sent = server.requests().stream().filter(r -> r[0].equals(ACTIVATE)).findFirst().get()[1];
+        assertTrue(sent, sent.contains("\"DateOfBirth\":\"1995-11-20T00:00:00\""));
         assertTrue(SessionManager.getInstance(app()).getApplicationData().isLogedin());
         Activity home = follow(a);
         waitFor(() -> ((TextView) home.findViewById(R.id.textUsernName)).getText().toString().contains("meera"));
         assertTrue(signIn("meera.iyer@example.com", "Meera2024") instanceof HomeActivity);
+    }
+
+    @Test
+    public void j7NoMobileOnFileAtAllStillOffersTheEmailAsUserId() throws Exception {
+        reseed("\"Mobile\": \"\",", "\"Mobile\": null,");
+        submit(1, "5222220000000005");
+        verifyToActivation(1003);
+        click(R.id.edit_select_user_id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Email ID", text(R.id.edit_select_user_id));
+        assertFalse(a.findViewById(R.id.input_cust_user_id).isShown());
     }
 
     @Test
@@ -321,6 +336,8 @@ public class SignUpTest extends AppTestBase {
             type(id, good);
         }
         assertEquals(0, calls("/Member/MissingQueue"));
+        // the system recreates the screen (e.g. on rotation), and the form with it
+        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(a), "controller").recreate();
     }
 
     /** A GSM SMS-DELIVER PDU (no service centre, 7-bit default alphabet) from the number. */

@@ -159,15 +159,15 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
         String strMobile = profileDetailModel.getMobile();
         String strEmail = profileDetailModel.getEmailID();
 
-        if (TextUtils.isEmpty(strMobile) || Util.validateIsMobile(strMobile) == false) {
+        if ((TextUtils.isEmpty(strMobile) || Util.validateIsMobile(strMobile) == false) && Util.validateIsEmail(strEmail)) {
             String[] strValue = getResources().getStringArray(R.array.login_id_without_Mobile);
             loginId = new ArrayList<>(Arrays.asList(strValue));
 
-        } else if (TextUtils.isEmpty(strEmail) || Util.validateIsEmail(strEmail) == false) {
+        } else if ((TextUtils.isEmpty(strEmail) || Util.validateIsEmail(strEmail) == false) && Util.validateIsMobile(strMobile)) {
             String[] strValue = getResources().getStringArray(R.array.login_id_without_Email);
             loginId = new ArrayList<>(Arrays.asList(strValue));
 
-        } else if (TextUtils.isEmpty(strMobile) && TextUtils.isEmpty(strEmail) && Util.validateIsMobile(strMobile) == false && Util.validateIsMobile(strEmail) == false) {
+        } else if (Util.validateIsMobile(strMobile) == false && Util.validateIsEmail(strEmail) == false) {
             String strValue = "Custom User ID";
             loginId = new ArrayList<>(Arrays.asList(strValue));
 
@@ -488,7 +488,9 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
             profileDetailModel.setActivationType(model.getActivationType());
             Calendar c = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            profileDetailModel.setDateOfBirth(simpleDateFormat.format(c.getTime()));
+            // The member's date of birth is kept; the current time stands in only when there is none.
+            if (TextUtils.isEmpty(profileDetailModel.getDateOfBirth()))
+                profileDetailModel.setDateOfBirth(simpleDateFormat.format(c.getTime()));
 
             if (CommonController.PROGRAM_ID == CommonController.CBOI_CC) {
                 profileDetailModel.setLoginID("0");
@@ -504,7 +506,7 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
             }
             profileDetailModel.setSecurityQuestionID(securityQuestID);
             profileDetailModel.setSecurityAnswer(etSecurityAns.getText().toString());
-            profileDetailModel.setAutoEnrollOnMaxGetMore(false);
+            profileDetailModel.setAutoEnrollOnMaxGetMore(cbAutoEnrolMax.isChecked());
             Gson gson = new Gson();
             request = new JSONObject(gson.toJson(profileDetailModel));
         } catch (Exception e) {
@@ -551,6 +553,8 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
                     Util.showSpinnerDialog(getActivity(), loginId, new LoginIDSpnrDialogForTwo());
                 } else {
                     etSelectUserID.setText("Custom User ID");
+                    loginType = CUSTOM;
+                    inputCustUserID.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -708,7 +712,7 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
             String strMobile = profileDetailModel.getMobile();
             String strEmail = profileDetailModel.getEmail();
 
-            if (!strMobile.isEmpty() && Utils.validateIsMobile(strMobile)) {
+            if (!TextUtils.isEmpty(strMobile) && Utils.validateIsMobile(strMobile)) {
 
                 switch (which) {
                     case 0: {
@@ -725,7 +729,7 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
                         break;
                     }
                 }
-            } else if (!strEmail.isEmpty() && Utils.validateIsEmail(strEmail)) {
+            } else if (!TextUtils.isEmpty(strEmail) && Utils.validateIsEmail(strEmail)) {
 
                 switch (which) {
                     case 0: {

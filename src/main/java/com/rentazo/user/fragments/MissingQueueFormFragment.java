@@ -56,10 +56,17 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
     String queueMsg;
     private String Titlelist[];
     /**
-     * The message is rendered as HTML in missingQueueMsg by initView.
+     * The message is rendered as HTML in missingQueueMsg by initView. It is kept in the arguments,
+     * which the system gives back when it creates the fragment again through the empty constructor.
      */
+    public MissingQueueFormFragment() {
+    }
+
     public MissingQueueFormFragment(String message) {
         queueMsg=message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        setArguments(args);
     }
 
     @Override
@@ -73,6 +80,7 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         baseActivity = (BaseActivity) getActivity();
+        queueMsg = getArguments().getString("message");
         // The model must be set before this fragment starts; every branch below reads its
         // activation type.
         memberRequestModel = UserConstant.getMemberRequestModel();
