@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -216,8 +217,8 @@ public class MPointTest extends AppTestBase {
         Activity receipt = follow(pay);
         assertTrue(receipt instanceof BaseReceiptActivity);
         WebView web = (WebView) receipt.findViewById(R.id.receiptView);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<td>Status</td><td>Failed</td>"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<td>Status</td><td>Failed</td>"));
         assertEquals(10000, server.points(1004), 0.001);
         // next time the saved card comes first and needs its CVV; the same number as a new card is not stored again
         click(receipt, R.id.home);
@@ -319,6 +320,9 @@ public class MPointTest extends AppTestBase {
         newCard(pay, "12");
         refused(pay, "CVV must have 3 digits");
         // a Maestro card skips expiry and CVV; choosing a credit / debit card after it asks for them again
+        click(pay, R.id.maestro);
+        click(pay, R.id.maestrobox); // the box around the checkbox toggles it too
+        assertFalse(((CheckBox) pay.findViewById(R.id.maestro)).isChecked());
         click(pay, R.id.maestro);
         click(pay, R.id.tv_otherCard);
         type(pay, R.id.card_number, "4111110000000013");

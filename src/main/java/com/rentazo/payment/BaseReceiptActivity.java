@@ -146,9 +146,10 @@ public class BaseReceiptActivity extends BaseActivity implements CustomActionBar
         if (response.getSucceeded() == 1) {
             try {
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadData(response.getData().getContent(), "text/html", "UTF-8");
+                // loadDataWithBaseURL does not read the content as URL-encoded, so "#" and "%" stay.
+                webView.loadDataWithBaseURL(null, response.getData().getContent(), "text/html", "UTF-8", null);
             } catch (Exception e) {
-
+                dialog = showInfoDialog(this, getString(R.string.error_text), listnerFailedProceed);
             }
         }
         else

@@ -254,11 +254,13 @@ public class OrderConfirmWithCard extends OrderConfirmCommon implements PaymentR
                         }}, getContext()));
 
                         // Full cash and partial MPoint modes send the same request. When neither
-                        // is enabled, no confirm request is sent.
+                        // is enabled, no confirm request is sent and the progress ends.
                         if (Utils.isMPointFullCashEnable(getActivity()))
                             paymentRequest.confirmPayment(getMPointPaymentRequest().getObject());
                         else if (Utils.isMPointPartialEnable(getActivity()))
                             paymentRequest.confirmPayment(getMPointPaymentRequest().getObject());
+                        else
+                            endProgress();
 
 
                     } else

@@ -177,14 +177,14 @@ public class NewCardHolder {
 		maestrobox = (LinearLayout) cardView.findViewById(R.id.maestrobox);
 		maestrotextview.setClickable(true);
 		maestrobox.setClickable(true);
-		maestrobox.setOnClickListener(onMaestorClickListner);
+		maestrobox.setOnClickListener(onMaestorBoxClickListner);
 		maestrotextview.setOnClickListener(onMaestorBoxClickListner);
 
 		if (!Utils.isMestroEnable(activity)) {
 			maestrobox.setVisibility(View.GONE);
 		}
-		// Passing false only clears isMaestroCard. showOtherCardLayout below then puts the views
-		// into the non-Maestro state.
+		// Passing false puts the views into the non-Maestro state, as showOtherCardLayout below
+		// does again.
 		showMaestroForm(false);
 
 		cardAdditionalOption(cardView);
@@ -192,8 +192,8 @@ public class NewCardHolder {
 	}
 
 	/**
-	 * Binds the two drop-down fields to their list dialogs. The dialog opens on click and on any
-	 * focus change, because hasFocus is not checked.
+	 * Binds the two drop-down fields to their list dialogs. The dialog opens on click and when the
+	 * field gains focus.
 	 */
 	public void cardAdditionalOption(View cardView){
 
@@ -216,7 +216,8 @@ public class NewCardHolder {
 		cardtype_detail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				Util.showCustomDialogListExtend(activity, new DropDownListener(), cardtype_detail.getId(), carddetailslist);
+				if (hasFocus)
+					Util.showCustomDialogListExtend(activity, new DropDownListener(), cardtype_detail.getId(), carddetailslist);
 			}
 		});
 
@@ -231,7 +232,8 @@ public class NewCardHolder {
 		cardname_type.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				Util.showCustomDialogListExtend(activity, new DropDownListener(), cardname_type.getId(), cardnamelist);
+				if (hasFocus)
+					Util.showCustomDialogListExtend(activity, new DropDownListener(), cardname_type.getId(), cardnamelist);
 			}
 		});
 
@@ -338,6 +340,8 @@ public class NewCardHolder {
 			cardName.setText("");
 			cvvTxt.clearFocus();
 			UsageTracker.trackEvent(activity,"MaestroCard_Click",EventHelper.getHashMap(new HashMap<String, Object>() {},activity));
+		} else {
+			showOtherCardLayout();
 		}
 		isMaestroCard = visibility;
 	}
@@ -422,8 +426,8 @@ public class NewCardHolder {
 	// Maestro card checkbox listner
 
 	View.OnClickListener onMaestorBoxClickListner = new View.OnClickListener() {
-		// The label is not the checkbox itself, so the check state is flipped by hand before the
-		// form is updated.
+		// The label and the box around the checkbox are not the checkbox itself, so the check state
+		// is flipped by hand before the form is updated.
 		public void onClick(View v) {
 			ismaestrocard.setChecked(!ismaestrocard.isChecked());
 			showMaestroForm(ismaestrocard.isChecked());
