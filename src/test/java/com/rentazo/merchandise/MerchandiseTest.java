@@ -156,10 +156,18 @@ public class MerchandiseTest extends AppTestBase {
         rw.findViewById(R.id.cancelSearch).performClick();
         assertEquals(2, names(grid).size());
 
+        // a list row reused for a product without an image drops the picture it showed
+        rw.findViewById(R.id.toListView).performClick();
+        AbsListView list = (AbsListView) rw.findViewById(R.id.lstProduct);
+        loaded(() -> list.getChildAt(0).findViewById(R.id.imgProductImage));
+        sort(rw);
+        assertEquals(Arrays.asList("Power Bank 20000 mAh", "Power Bank 10000 mAh"), names(list));
+        assertEquals(R.drawable.merchandise_stub_image, image(list, 0));
+        rw.findViewById(R.id.toGridView).performClick();
+
         filter(rw, "5000", "7000");
         assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(grid));
         rw.findViewById(R.id.toListView).performClick();
-        AbsListView list = (AbsListView) rw.findViewById(R.id.lstProduct);
         assertTrue(list.isShown() && !grid.isShown());
         assertEquals(Arrays.asList("Power Bank 20000 mAh"), names(list));
         assertEquals(R.drawable.merchandise_stub_image, image(list, 0));
