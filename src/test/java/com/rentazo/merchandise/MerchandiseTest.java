@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.rentazo.AppTestBase;
 import com.rentazo.R;
+import com.rentazo.RewardzActivity;
 import com.rentazo.merchandise.models.Products;
 import com.rentazo.stub.StubServer;
 import com.rentazo.util.CommonConstants;
@@ -20,6 +21,8 @@ import com.rentazo.util.CommonConstants;
 import mpoint.com.mpointintegration.networking.CommonController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,11 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MerchandiseTest extends AppTestBase {
 
+    /** The merchandise screen, to make it anew as turning the device does. */
+    private ActivityController<RewardzActivity> rewardz;
+
     /** Home's merchandise entry → the group tree of RewardzActivity. */
     private FragmentActivity merchandise() throws Exception {
         Activity home = launch();
         home.findViewById(R.id.rlMerchandise).performClick();
-        FragmentActivity rw = (FragmentActivity) follow(home);
+        rewardz = Robolectric.buildActivity(RewardzActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        FragmentActivity rw = rewardz.get();
         ExpandableListView tree = (ExpandableListView) rw.findViewById(R.id.merchandiseGroupList);
         waitFor(() -> tree.getChildCount() > 0);
         return rw;
@@ -176,6 +183,15 @@ public class MerchandiseTest extends AppTestBase {
         assertTrue(texts(rw.findViewById(R.id.rewardzReuseLayout)).containsAll(Arrays.asList(
                 "Power Bank 20000 mAh", "6400 Pts", "₹ 1600", "High-capacity power bank.")));
         assertEquals(R.drawable.merchandise_stub_image, drawable(rw.findViewById(R.id.imgDetailProduct)));
+    }
+
+    /** The product list comes back with its rows when the device turns and the screen is made anew. */
+    @Test
+    public void productListAfterTurningTheDevice() throws Exception {
+        open(merchandise(), 0, 1, 0);
+        FragmentActivity turned = rewardz.recreate().get();
+        waitFor(() -> turned.findViewById(R.id.gridlstProduct) != null && ((AbsListView) turned.findViewById(R.id.gridlstProduct)).getCount() > 0);
+        assertEquals(Arrays.asList("Power Bank 10000 mAh", "Power Bank 20000 mAh"), names((AbsListView) turned.findViewById(R.id.gridlstProduct)));
     }
 
     /** J14: the featured list of the same screen with its sort, search and filter → detail. */

@@ -143,7 +143,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     }
     /**
      * Group, category and sub-category ids come in through this constructor; only subCategoryId is
-     * sent with the product request.
+     * sent with the product request. The ids are also kept in the arguments, for the framework.
      */
     @SuppressLint("ValidFragment")
     public MerchandiseProductList(FragmentActivity activity, int groupId, int categoryId, int subCategoryId) {
@@ -151,6 +151,16 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
         this.groupId = groupId;
         this.categoryId = categoryId;
         this.subCategoryId = subCategoryId;
+        Bundle args = new Bundle();
+        args.putIntArray("ids", new int[]{groupId, categoryId, subCategoryId});
+        setArguments(args);
+    }
+
+    /**
+     * The framework makes the fragment anew through this constructor when the activity is
+     * recreated; onActivityCreated then takes the host and the ids from the arguments.
+     */
+    public MerchandiseProductList() {
     }
 
     /**
@@ -160,6 +170,13 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null) {
+            int[] ids = getArguments().getIntArray("ids");
+            activity = getActivity();
+            groupId = ids[0];
+            categoryId = ids[1];
+            subCategoryId = ids[2];
+        }
         initVariables();
     }
     public void initVariables() {
