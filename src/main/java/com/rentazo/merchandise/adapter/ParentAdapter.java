@@ -210,8 +210,8 @@ public class ParentAdapter extends BaseExpandableListAdapter {
 
         } else {
             expandArrow.setImageResource(R.drawable.expand_arrow);
-            txtListChild.setTextColor(activity.getResources().getColor(R.color.merchandise_background_notexpanded_color));
-            Utils.modifyBackGroundColor(R.color.merchandise_name_notexpanded_color, activity, rowView);
+            txtListChild.setTextColor(activity.getResources().getColor(R.color.merchandise_name_notexpanded_color));
+            Utils.modifyBackGroundColor(R.color.merchandise_background_notexpanded_color, activity, rowView);
         }
 
         return rowView;
