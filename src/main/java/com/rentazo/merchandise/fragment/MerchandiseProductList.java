@@ -509,12 +509,13 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
             for (int i=0;i< products.size(); i++){
 
-                min = products.get(0).getPoints();
-                max = products.get(i).getPoints();
+                Double points = products.get(i).getPoints();
+                if (i == 0 || points < min) min = points;
+                if (i == 0 || points > max) max = points;
             }
 
             // The size check keeps min and max from being read while still null, which would fail
-            // when unboxed. Equal first and last points hide the sort and filter controls.
+            // when unboxed. Equal lowest and highest points hide the sort and filter controls.
             if (products.size() > 0) {
                 int retval = Double.compare(min, max);
                 if(retval == 0){
