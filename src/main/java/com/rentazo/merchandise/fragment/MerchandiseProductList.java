@@ -476,7 +476,10 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
      */
 
     @Override
-    public void onErrorResponse(VolleyError error) { }
+    public void onErrorResponse(VolleyError error) {
+        if (isAdded())
+            Utils.showToast(getString(R.string.error_text), getActivity());
+    }
 
     @Override
     public void onResume() {

@@ -366,7 +366,8 @@ public class SaleFragment extends BaseFragment implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		if (isAdded())
+			Utils.showToast(getString(R.string.error_text), getActivity());
 	}
 
 	@Override
