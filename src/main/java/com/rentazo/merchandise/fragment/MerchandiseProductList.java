@@ -138,6 +138,8 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     LinearLayout filterLayout;
     TextView tv_notResultFind;
     TextChange textChange;
+    /** Added at the first filter click and removed when the fragment is destroyed. */
+    FragmentManager.OnBackStackChangedListener backStackListener;
     public boolean isScrollEnabled(){
         return isScrollEnabled;
     }
@@ -386,7 +388,10 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                     filter.setImageResource(R.drawable.filter_selected_icon);
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    fragmentManager.addOnBackStackChangedListener(getListener());
+                    if (backStackListener == null) {
+                        backStackListener = getListener();
+                        fragmentManager.addOnBackStackChangedListener(backStackListener);
+                    }
 
                     newFragment = PriceFilterFragment.getInstance(
                             activity, productRequestModel.getFeatured(), products);
@@ -485,6 +490,13 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     public void onResume() {
         super.onResume();
         doPriceFilterStart = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (backStackListener != null)
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     /*
@@ -795,7 +807,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     };
 
     /**
-     * Added to the fragment manager on every filter click.
+     * Added to the fragment manager once, at the first filter click.
      */
     private FragmentManager.OnBackStackChangedListener getListener()
     {

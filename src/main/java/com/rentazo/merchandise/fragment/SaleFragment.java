@@ -85,6 +85,8 @@ public class SaleFragment extends BaseFragment implements
 
 	InfoDialog dialog;
 	boolean isPriceRangeSelect = false;
+	/** Added at the first filter click and removed when the fragment is destroyed. */
+	FragmentManager.OnBackStackChangedListener backStackListener;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -245,8 +247,10 @@ public class SaleFragment extends BaseFragment implements
 					filter.setImageResource(R.drawable.filter_selected_icon);
 					FragmentManager fragmentManager = getFragmentManager();
 					FragmentTransaction ft = fragmentManager.beginTransaction();
-					fragmentManager
-							.addOnBackStackChangedListener(getListener());
+					if (backStackListener == null) {
+						backStackListener = getListener();
+						fragmentManager.addOnBackStackChangedListener(backStackListener);
+					}
 					newFragment = PriceFilterFragment.getInstance(getActivity(), productRequestModel
 							.getFeatured(), products);
 					PriceFilterFragment price = (PriceFilterFragment) newFragment;
@@ -310,6 +314,13 @@ public class SaleFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		doPriceFilterStart = true;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (backStackListener != null)
+			getFragmentManager().removeOnBackStackChangedListener(backStackListener);
 	}
 
 	public void showHideNodataText(ArrayList<Products> list_merchandise) {
