@@ -138,12 +138,14 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     LinearLayout filterLayout;
     TextView tv_notResultFind;
     TextChange textChange;
+    /** Added at the first filter click and removed when the fragment is destroyed. */
+    FragmentManager.OnBackStackChangedListener backStackListener;
     public boolean isScrollEnabled(){
         return isScrollEnabled;
     }
     /**
      * Group, category and sub-category ids come in through this constructor; only subCategoryId is
-     * sent with the product request.
+     * sent with the product request. The ids are also kept in the arguments, for the framework.
      */
     @SuppressLint("ValidFragment")
     public MerchandiseProductList(FragmentActivity activity, int groupId, int categoryId, int subCategoryId) {
@@ -151,6 +153,16 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
         this.groupId = groupId;
         this.categoryId = categoryId;
         this.subCategoryId = subCategoryId;
+        Bundle args = new Bundle();
+        args.putIntArray("ids", new int[]{groupId, categoryId, subCategoryId});
+        setArguments(args);
+    }
+
+    /**
+     * The framework makes the fragment anew through this constructor when the activity is
+     * recreated; onActivityCreated then takes the host and the ids from the arguments.
+     */
+    public MerchandiseProductList() {
     }
 
     /**
@@ -160,6 +172,13 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null) {
+            int[] ids = getArguments().getIntArray("ids");
+            activity = getActivity();
+            groupId = ids[0];
+            categoryId = ids[1];
+            subCategoryId = ids[2];
+        }
         initVariables();
     }
     public void initVariables() {
@@ -369,7 +388,10 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                     filter.setImageResource(R.drawable.filter_selected_icon);
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    fragmentManager.addOnBackStackChangedListener(getListener());
+                    if (backStackListener == null) {
+                        backStackListener = getListener();
+                        fragmentManager.addOnBackStackChangedListener(backStackListener);
+                    }
 
                     newFragment = PriceFilterFragment.getInstance(
                             activity, productRequestModel.getFeatured(), products);
@@ -459,12 +481,22 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
      */
 
     @Override
-    public void onErrorResponse(VolleyError error) { }
+    public void onErrorResponse(VolleyError error) {
+        if (isAdded())
+            Utils.showToast(getString(R.string.error_text), getActivity());
+    }
 
     @Override
     public void onResume() {
         super.onResume();
         doPriceFilterStart = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (backStackListener != null)
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     /*
@@ -492,12 +524,13 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
             for (int i=0;i< products.size(); i++){
 
-                min = products.get(0).getPoints();
-                max = products.get(i).getPoints();
+                Double points = products.get(i).getPoints();
+                if (i == 0 || points < min) min = points;
+                if (i == 0 || points > max) max = points;
             }
 
             // The size check keeps min and max from being read while still null, which would fail
-            // when unboxed. Equal first and last points hide the sort and filter controls.
+            // when unboxed. Equal lowest and highest points hide the sort and filter controls.
             if (products.size() > 0) {
                 int retval = Double.compare(min, max);
                 if(retval == 0){
@@ -774,7 +807,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     };
 
     /**
-     * Added to the fragment manager on every filter click.
+     * Added to the fragment manager once, at the first filter click.
      */
     private FragmentManager.OnBackStackChangedListener getListener()
     {

@@ -85,6 +85,8 @@ public class SaleFragment extends BaseFragment implements
 
 	InfoDialog dialog;
 	boolean isPriceRangeSelect = false;
+	/** Added at the first filter click and removed when the fragment is destroyed. */
+	FragmentManager.OnBackStackChangedListener backStackListener;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -245,8 +247,10 @@ public class SaleFragment extends BaseFragment implements
 					filter.setImageResource(R.drawable.filter_selected_icon);
 					FragmentManager fragmentManager = getFragmentManager();
 					FragmentTransaction ft = fragmentManager.beginTransaction();
-					fragmentManager
-							.addOnBackStackChangedListener(getListener());
+					if (backStackListener == null) {
+						backStackListener = getListener();
+						fragmentManager.addOnBackStackChangedListener(backStackListener);
+					}
 					newFragment = PriceFilterFragment.getInstance(getActivity(), productRequestModel
 							.getFeatured(), products);
 					PriceFilterFragment price = (PriceFilterFragment) newFragment;
@@ -312,6 +316,13 @@ public class SaleFragment extends BaseFragment implements
 		doPriceFilterStart = true;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (backStackListener != null)
+			getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+	}
+
 	public void showHideNodataText(ArrayList<Products> list_merchandise) {
 		if (list_merchandise.size() == 0) {
 			txtnosearchfound.setVisibility(View.VISIBLE);
@@ -366,7 +377,8 @@ public class SaleFragment extends BaseFragment implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		if (isAdded())
+			Utils.showToast(getString(R.string.error_text), getActivity());
 	}
 
 	@Override
