@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,6 +146,23 @@ public class MPointTest extends AppTestBase {
         int[] px = new int[w * h];
         b.getPixels(px, 0, w, 0, 0, w, h);
         assertEquals(field(d, "MPointCode"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText());
+    }
+
+    /** Points worth a fraction of a rupee, on a device whose locale writes decimals with a comma. */
+    @Test
+    public void commaDecimalLocaleStillConvertsPoints() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.14, MPointUtils.RoundTo2Decimals(3.14159), 0);
+            server.setPoints(1004, 9999.5);
+            Activity pay = pay(signIn("ravi", "Rentazo@123"), "1000");
+            confirm(pay);
+            booked(pay);
+            assertEquals(9999.5 - 4040, server.points(1004), 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A stub server call with the session's auth key; no redirects followed. */

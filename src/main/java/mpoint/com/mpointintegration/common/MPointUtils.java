@@ -25,9 +25,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
 import mpoint.com.mpointintegration.mpoint.fragment.MPointCustomFragment;
@@ -224,10 +226,11 @@ public class MPointUtils {
 
     /**
      * "###.##" keeps at most two decimals and drops trailing zeros, e.g. 3.14159 becomes "3.14"
-     * and then 3.14. The pattern has no grouping separator, so the text can be parsed back.
+     * and then 3.14. The pattern has no grouping separator and the decimal point is always '.', so
+     * the text can be parsed back whatever the device locale.
      */
     public static double RoundTo2Decimals(double val) {
-        DecimalFormat df2 = new DecimalFormat("###.##");
+        DecimalFormat df2 = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df2.format(val));
     }
 
@@ -335,7 +338,7 @@ public class MPointUtils {
         SessionManager sessionManager = SessionManager.getInstance(((FragmentActivity) activity).getApplicationContext());
         ApplicationDataModel applicationDataModel = sessionManager.getApplicationData();
         Double point=amount/applicationDataModel.getMemberPointInfo().getPointRate();
-        DecimalFormat df2 = new DecimalFormat("#.##");
+        DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df2.format(point));
     }
     /**
@@ -346,7 +349,7 @@ public class MPointUtils {
         SessionManager sessionManager = SessionManager.getInstance(((FragmentActivity) activity).getApplicationContext());
         ApplicationDataModel applicationDataModel = sessionManager.getApplicationData();
         Double amount=point*applicationDataModel.getMemberPointInfo().getPointRate();
-        DecimalFormat df2 = new DecimalFormat(".##");
+        DecimalFormat df2 = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df2.format(amount));
     }
 }
