@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -303,6 +304,18 @@ public class MPointTest extends AppTestBase {
         assertEquals("1000", text(resumed, R.id.etMPointAmount));
         Activity pay = follow(resumed);
         shows(pay, "Amount payable: \u20B9 1000.00 (Pts. 4000.00)");
+        // the guest's amount outlives mPoint's screens without holding on to one
+        for (Field f : MPointActivity.guestEnterDetailMpoint.getClass().getDeclaredFields())
+            assertFalse(f.getName(), Activity.class.isAssignableFrom(f.getType()));
+    }
+
+    @Test
+    public void nextIntentGivenAsAnExtraIsKept() throws Exception {
+        Activity home = launch();
+        click(home, R.id.llMPointDetails);
+        Intent i = shadowOf(home).getNextStartedActivity().putExtra("NextIntent", new Intent(app(), RewardzActivity.class));
+        Robolectric.buildActivity(MPointActivity.class, i).setup();
+        assertEquals(RewardzActivity.class.getName(), MPointActivity.getNextIntent().getComponent().getClassName());
     }
 
     @Test

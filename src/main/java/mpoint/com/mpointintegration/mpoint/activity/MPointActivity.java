@@ -81,8 +81,8 @@ public class MPointActivity extends MPointBaseActivity implements CustomActionBa
             guestEnterDetailMpoint = new GuestEnterDetailMpoint();
         Intent i = activity.getIntent();
         actionBar = (CustomActionBar) findViewById(R.id.action_bar);
-        // This is null when the caller passes no NextIntent extra.
-        nextIntent = (Intent) i.getSerializableExtra("NextIntent");
+        // This is null when the caller passes no NextIntent extra. An Intent extra is Parcelable.
+        nextIntent = (Intent) i.getParcelableExtra("NextIntent");
 
         Toolbar myChildToolbar =
                 (Toolbar) findViewById(R.id.toolbar);
@@ -138,7 +138,7 @@ public class MPointActivity extends MPointBaseActivity implements CustomActionBa
     }
 
 
-    public class GuestEnterDetailMpoint{
+    public static class GuestEnterDetailMpoint{
         private int amount;
         boolean isGuestStarted = false;
 
