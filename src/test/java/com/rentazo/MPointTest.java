@@ -319,11 +319,25 @@ public class MPointTest extends AppTestBase {
     }
 
     @Test
+    public void amountEnteredBeforeTheLimitsArriveGoesToPayment() throws Exception {
+        Activity home = signIn("ravi", "Rentazo@123");
+        waitFor(() -> text(home, R.id.textUserPoints).length() > 0);
+        Activity mp;
+        synchronized (server) { // a slow server: the mPoint config has not come back yet
+            click(home, R.id.llMPointDetails);
+            mp = follow(home);
+            type(mp, R.id.etMPointAmount, "1000");
+            click(mp, R.id.btnSubmit);
+        }
+        shows(follow(mp), "Amount payable: \u20B9 1000.00 (Pts. 4000.00)");
+    }
+
+    @Test
     public void amountAndCardRules() throws Exception {
         Activity mp = mPoint(signIn("ravi", "Rentazo@123"));
         EditText amount = (EditText) mp.findViewById(R.id.etMPointAmount);
-        String[][] cases = {{"", "", "Please enter an amount"}, {"50", "50", "Amount must be at least \u20B9100.00"},
-                {"6000", "5000", "Amount must not exceed \u20B95000.0"}, {"0", "", null}, {"0050", "50", null}};
+        String[][] cases = {{"6000", "5000", "Amount must not exceed \u20B95000.0"}, {"", "", "Please enter an amount"},
+                {"50", "50", "Amount must be at least \u20B9100.00"}, {"0", "", null}, {"0050", "50", null}};
         for (String[] c : cases) {
             amount.setText(c[0]);
             assertEquals(c[1], amount.getText().toString());

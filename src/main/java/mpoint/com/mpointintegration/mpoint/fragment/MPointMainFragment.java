@@ -89,9 +89,8 @@ public class MPointMainFragment extends MPointBaseFragment {
                 if (s.length() > 0) {
                     SessionManager pref = SessionManager.getInstance(activity.getApplicationContext());
                     ApplicationDataModel applicationDataModel = pref.getApplicationData();
-                    // Exact limits and conversion only work once both amount limits and the member
-                    // point info are present. Until then the fallback cap in the else branch
-                    // applies.
+                    // Exact limits only work once both amount limits and the member point info are
+                    // present. Until then the fallback cap in the else branch applies.
                     if (MPointConstants.MAX_AMOUNT != null && MPointConstants.MIN_AMOUNT != null && applicationDataModel.getMemberPointInfo() != null) {
                         double pointRatio = Double.valueOf(applicationDataModel.getMemberPointInfo().getPointRate());
                         if (Double.parseDouble(s.toString()) <= MPointConstants.MAX_AMOUNT) {
@@ -107,14 +106,14 @@ public class MPointMainFragment extends MPointBaseFragment {
                             // The capped text is at most MAX_AMOUNT, so the re-entered call takes
                             // the first branch and sets isMaxExceed back to false.
                             isMaxExceed = true;
-                            totalPointsTobeRedeemed = MPointUtils.getPointForAmount(totalPointsTobeRedeemed, getActivity());
+                            totalPointsTobeRedeemed = MPointUtils.getPointForAmount(MPointConstants.MAX_AMOUNT, getActivity());
                             etMPointAmount.setText("" + MPointConstants.MAX_AMOUNT.intValue());
                             etMPointAmount.setSelection(etMPointAmount.getText().toString().length());
                             activity.showErrorTextChangeInputLayout(etMPointAmount, getString(R.string.error_less_than_max_amount, MPointConstants.MAX_AMOUNT));
                         }
                     } else {
-                        // isConfigCalled is set when the request is sent, not when it succeeds. A
-                        // pending or failed request is therefore not sent again from here.
+                        // isConfigCalled is set when the request is sent and cleared when it comes
+                        // back without success, so only a refused request is sent again from here.
                         if (isConfigCalled == false) {
                             callConfiguration();
                         }
@@ -123,7 +122,11 @@ public class MPointMainFragment extends MPointBaseFragment {
                             isMaxExceed = true;
                             etMPointAmount.setText("9973");
                             etMPointAmount.setSelection(etMPointAmount.getText().toString().length());
-                            activity.showErrorTextChangeInputLayout(etMPointAmount, getString(R.string.error_less_than_max_amount, MPointConstants.MAX_AMOUNT));
+                            activity.showErrorTextChangeInputLayout(etMPointAmount, getString(R.string.error_less_than_max_amount, 9973));
+                        }
+                        // Without the limits the points still follow the member's point rate.
+                        if (applicationDataModel.getMemberPointInfo() != null) {
+                            totalPointsTobeRedeemed = MPointUtils.getPointForAmount(Double.parseDouble(etMPointAmount.getText() + ""), getActivity());
                         }
                     }
 
@@ -315,6 +318,8 @@ public class MPointMainFragment extends MPointBaseFragment {
                 if (!TextUtils.isEmpty(MPointConstants.DESCRIPTION)) {
                     btnWhatisMPoint.setVisibility(View.VISIBLE);
                 }
+            } else {
+                isConfigCalled = false;
             }
         }
     }
