@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -29,6 +31,7 @@ import com.rentazo.payment.model.CardDetail;
 import com.rentazo.util.CommonPreference;
 import com.rentazo.util.SessionManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,7 @@ import mpoint.com.mpointintegration.common.MPointConstants;
 import mpoint.com.mpointintegration.common.MPointUtils;
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
+import mpoint.com.mpointintegration.networking.MPointAPIRequestHelper;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -330,6 +334,20 @@ public class MPointTest extends AppTestBase {
             click(mp, R.id.btnSubmit);
         }
         shows(follow(mp), "Amount payable: \u20B9 1000.00 (Pts. 4000.00)");
+    }
+
+    @Test
+    public void lastRequestToAFullUrlIsReplayedThere() throws Exception {
+        Activity home = launch();
+        String url = server.baseUrl() + "/MPoint/GetMPointConfig";
+        class Answer implements Response.Listener<Object>, Response.ErrorListener {
+            public void onResponse(Object o) { }
+            public void onErrorResponse(VolleyError e) { }
+        }
+        MPointAPIRequestHelper.callGetRequestFullUrl(url, Object.class, new JSONObject(), new Answer(), home);
+        assertEquals(url, MPointAPIRequestHelper.setDecideParams(0));
+        MPointAPIRequestHelper.callLastRequest();
+        waitFor(() -> server.requests().stream().filter(r -> r[0].equals("/MPoint/GetMPointConfig")).count() == 2);
     }
 
     @Test

@@ -26,6 +26,8 @@ public class MPointAPIRequestHelper {
     public static Response.ErrorListener errorListener;
     public static int RequestType;
     public static Context context;
+    // True when type holds a full URL (callGetRequestFullUrl) rather than a path after API_URL.
+    public static boolean isFullUrl;
 
     public static <T> void callGetRequest(String type, Type clazz, JSONObject params, Response.Listener listener, Context context) {
         callMainRequest(type, clazz, params, listener, context, 0, true);
@@ -53,7 +55,11 @@ public class MPointAPIRequestHelper {
             callPostRequest(type, clazz, queryParams, listener, context);
         }
         if (RequestType == 0) {
-            callGetRequest(type, clazz, queryParams, listener, context);
+            if (isFullUrl) {
+                callGetRequestFullUrl(type, clazz, queryParams, listener, (Activity) context);
+            } else {
+                callGetRequest(type, clazz, queryParams, listener, context);
+            }
         }
         if (RequestType == 2) {
             callPutRequest(type, clazz, queryParams, listener, context);
@@ -70,19 +76,21 @@ public class MPointAPIRequestHelper {
         MPointAPIRequestHelper.errorListener = (Response.ErrorListener) listener;
         MPointAPIRequestHelper.context = context;
         MPointAPIRequestHelper.RequestType = RequestType;
+        MPointAPIRequestHelper.isFullUrl = false;
         // The type argument is a path appended directly to API_URL, with no separator added.
         GsonRequest<T> mrequest = new GsonRequest(CommonController.API_URL + type, clazz, params, null, listener, errorListener, context, enableProgress);
         CommonApplication.getInstance().addToRequestQueue(mrequest);
     }
 
     private static <T> void callMainRequest(String fullurl, Type clazz, JSONObject params, Response.Listener listener, Context context, int RequestType, boolean enableProgress, boolean isfullurl) {
-        MPointAPIRequestHelper.type = type;
+        MPointAPIRequestHelper.type = fullurl;
         MPointAPIRequestHelper.clazz = clazz;
         MPointAPIRequestHelper.queryParams = params;
         MPointAPIRequestHelper.listener = listener;
         MPointAPIRequestHelper.errorListener = (Response.ErrorListener) listener;
         MPointAPIRequestHelper.context = context;
         MPointAPIRequestHelper.RequestType = RequestType;
+        MPointAPIRequestHelper.isFullUrl = isfullurl;
         // The URL is used exactly as given, without the API_URL prefix.
         GsonRequest<T> mrequest = new GsonRequest(fullurl, clazz, params, null, listener, errorListener, context, enableProgress);
         CommonApplication.getInstance().addToRequestQueue(mrequest);
@@ -91,20 +99,24 @@ public class MPointAPIRequestHelper {
     /**
      * Call this only after a request has been stored, because queryParams is dereferenced for GET.
      * A selection of 0 (GET) adds the encoded query string, 1 (POST) returns the bare URL, and any
-     * other value returns "".
+     * other value returns "". A full URL stored by callGetRequestFullUrl is not prefixed with API_URL.
      */
     public static String setDecideParams(int selection) {
         String url = "";
+        String base = CommonController.API_URL;
+        if (isFullUrl) {
+            base = "";
+        }
         switch (selection) {
             case 0:
                 if (queryParams.length() > 0) {
-                    url = CommonController.API_URL + MPointAPIRequestHelper.type + params(queryParams);
+                    url = base + MPointAPIRequestHelper.type + params(queryParams);
                 } else {
-                    url = CommonController.API_URL + MPointAPIRequestHelper.type;
+                    url = base + MPointAPIRequestHelper.type;
                 }
                 break;
             case 1:
-                url = CommonController.API_URL + MPointAPIRequestHelper.type;
+                url = base + MPointAPIRequestHelper.type;
                 break;
         }
         return url;
