@@ -153,6 +153,17 @@ public class MPointTest extends AppTestBase {
         assertEquals(field(d, "MPointCode"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText());
     }
 
+    @Test
+    public void qrScreenSaysSoWhenItsDetailsCannotLoad() throws Exception {
+        Activity pay = pay(signIn("ravi", "Rentazo@123"), "1000");
+        confirm(pay);
+        waitFor(pay::isFinishing);
+        server.stop();
+        follow(pay);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app().getString(R.string.generic_mpoint_error), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Points worth a fraction of a rupee, on a device whose locale writes decimals with a comma. */
     @Test
     public void commaDecimalLocaleStillConvertsPoints() throws Exception {

@@ -140,15 +140,17 @@ public class GeneratePointActivity extends MPointBaseActivity implements Respons
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        MPointUtils.showToast(getString(R.string.generic_mpoint_error), this);
     }
 
     @Override
     public void onResponse(CommonJsonObjectModel<MPointDetailModel> response) {
-        // Only a succeeded response fills the screen. Any other response leaves the views as laid
-        // out.
+        // Only a succeeded response fills the screen. Any other response shows the server's
+        // message.
         if (response.getSucceeded() == MPointConstants.SUCCEEDED) {
             setMPointDetails(response.getData());
+        } else {
+            MPointUtils.showToast(response.getMessage(), this);
         }
     }
 
