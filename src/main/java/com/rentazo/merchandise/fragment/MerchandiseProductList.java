@@ -670,7 +670,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                final Products product = productGridListAdapter.getItem(position);
 
                UsageTracker.trackEvent(activity,
-                       "Click_DTH",
+                       EventHelper.Click_Product,
                        EventHelper.getHashMap(new HashMap<String, Object>() {{ put("productID", product.getProductId()); }}, activity));
 
                Bundle args = new Bundle();
@@ -738,7 +738,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 final Products product = productListAdapter.getItem(position);
 
                 UsageTracker.trackEvent(activity,
-                        "Click_DTH",
+                        EventHelper.Click_Product,
                         EventHelper.getHashMap(new HashMap<String, Object>() {{ put("productID", product.getProductId()); }}, activity));
 
                 Bundle args = new Bundle();

@@ -470,7 +470,7 @@ public class SaleFragment extends BaseFragment implements
 				// Reads from the adapter, so the position matches the filtered or searched list on
 				// screen.
 				final Products product = merchandiseFeaturedAdapter.getItem(position);
-				UsageTracker.trackEvent(getContext(), "Click_DTH", EventHelper.
+				UsageTracker.trackEvent(getContext(), EventHelper.Click_Product, EventHelper.
 						getHashMap(new HashMap<String, Object>(){{put("productID", product.getProductId());}}, getContext()));
 
 				Bundle b = new Bundle();

@@ -62,7 +62,7 @@ public class EventHelper {
 
     //region Merchandise App Events
     public static final String Merchandise_Initiated="Merchandise_Initiated";
-    public static final String Click_Product="Click_DTH";
+    public static final String Click_Product="Click_Product";
     public static final String Click_AddtoCart="Click_AddtoCart";
     public static final String Event_Removefrom_Cart="Event_Removefrom_Cart";
     public static final String Click_ViewCart="Click_ViewCart";
