@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,6 +32,7 @@ import com.rentazo.payment.model.CardDetail;
 import com.rentazo.util.CommonPreference;
 import com.rentazo.util.SessionManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +55,7 @@ import mpoint.com.mpointintegration.common.MPointConstants;
 import mpoint.com.mpointintegration.common.MPointUtils;
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
+import mpoint.com.mpointintegration.networking.MPointAPIRequestHelper;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -146,6 +152,34 @@ public class MPointTest extends AppTestBase {
         int[] px = new int[w * h];
         b.getPixels(px, 0, w, 0, 0, w, h);
         assertEquals(field(d, "MPointCode"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText());
+    }
+
+    @Test
+    public void qrScreenSaysSoWhenItsDetailsCannotLoad() throws Exception {
+        Activity pay = pay(signIn("ravi", "Rentazo@123"), "1000");
+        confirm(pay);
+        waitFor(pay::isFinishing);
+        server.stop();
+        follow(pay);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app().getString(R.string.generic_mpoint_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Points worth a fraction of a rupee, on a device whose locale writes decimals with a comma. */
+    @Test
+    public void commaDecimalLocaleStillConvertsPoints() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.14, MPointUtils.RoundTo2Decimals(3.14159), 0);
+            server.setPoints(1004, 9999.5);
+            Activity pay = pay(signIn("ravi", "Rentazo@123"), "1000");
+            confirm(pay);
+            booked(pay);
+            assertEquals(9999.5 - 4040, server.points(1004), 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A stub server call with the session's auth key; no redirects followed. */
@@ -286,14 +320,54 @@ public class MPointTest extends AppTestBase {
         assertEquals("1000", text(resumed, R.id.etMPointAmount));
         Activity pay = follow(resumed);
         shows(pay, "Amount payable: \u20B9 1000.00 (Pts. 4000.00)");
+        // the guest's amount outlives mPoint's screens without holding on to one
+        for (Field f : MPointActivity.guestEnterDetailMpoint.getClass().getDeclaredFields())
+            assertFalse(f.getName(), Activity.class.isAssignableFrom(f.getType()));
+    }
+
+    @Test
+    public void nextIntentGivenAsAnExtraIsKept() throws Exception {
+        Activity home = launch();
+        click(home, R.id.llMPointDetails);
+        Intent i = shadowOf(home).getNextStartedActivity().putExtra("NextIntent", new Intent(app(), RewardzActivity.class));
+        Robolectric.buildActivity(MPointActivity.class, i).setup();
+        assertEquals(RewardzActivity.class.getName(), MPointActivity.getNextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void amountEnteredBeforeTheLimitsArriveGoesToPayment() throws Exception {
+        Activity home = signIn("ravi", "Rentazo@123");
+        waitFor(() -> text(home, R.id.textUserPoints).length() > 0);
+        Activity mp;
+        synchronized (server) { // a slow server: the mPoint config has not come back yet
+            click(home, R.id.llMPointDetails);
+            mp = follow(home);
+            type(mp, R.id.etMPointAmount, "1000");
+            click(mp, R.id.btnSubmit);
+        }
+        shows(follow(mp), "Amount payable: \u20B9 1000.00 (Pts. 4000.00)");
+    }
+
+    @Test
+    public void lastRequestToAFullUrlIsReplayedThere() throws Exception {
+        Activity home = launch();
+        String url = server.baseUrl() + "/MPoint/GetMPointConfig";
+        class Answer implements Response.Listener<Object>, Response.ErrorListener {
+            public void onResponse(Object o) { }
+            public void onErrorResponse(VolleyError e) { }
+        }
+        MPointAPIRequestHelper.callGetRequestFullUrl(url, Object.class, new JSONObject(), new Answer(), home);
+        assertEquals(url, MPointAPIRequestHelper.setDecideParams(0));
+        MPointAPIRequestHelper.callLastRequest();
+        waitFor(() -> server.requests().stream().filter(r -> r[0].equals("/MPoint/GetMPointConfig")).count() == 2);
     }
 
     @Test
     public void amountAndCardRules() throws Exception {
         Activity mp = mPoint(signIn("ravi", "Rentazo@123"));
         EditText amount = (EditText) mp.findViewById(R.id.etMPointAmount);
-        String[][] cases = {{"", "", "Please enter an amount"}, {"50", "50", "Amount must be at least \u20B9100.00"},
-                {"6000", "5000", "Amount must not exceed \u20B95000.0"}, {"0", "", null}, {"0050", "50", null}};
+        String[][] cases = {{"6000", "5000", "Amount must not exceed \u20B95000.0"}, {"", "", "Please enter an amount"},
+                {"50", "50", "Amount must be at least \u20B9100.00"}, {"0", "", null}, {"0050", "50", null}};
         for (String[] c : cases) {
             amount.setText(c[0]);
             assertEquals(c[1], amount.getText().toString());
