@@ -263,7 +263,7 @@ public class DrawerProfileTest extends AppTestBase {
             if (fixes[i] != null) type(page, steps[i][0], fixes[i]);
             else pick(page, R.id.etCity, "Chennai");
         }
-        assertFalse(server.requests().toString().contains("SaveProfileDetails"));
+        assertFalse(server.requests().stream().anyMatch(r -> r[0].endsWith("SaveProfileDetails")));
         type(page, R.id.etEmail, "asha.rao@example.com");
         page.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
