@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 My Account / My Profile and J13 drawer rows and program selection. */
+/** My Account / My Profile, the drawer rows and program selection. */
 public class DrawerProfileTest extends AppTestBase {
     private final Integer program = CommonController.PROGRAM_ID;
     private final String programName = CommonController.selectedProgramType;

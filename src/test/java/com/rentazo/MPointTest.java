@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: mPoint from home's entry, paid by points or points and card, booked, shown as a QR code. */
+/** mPoint from home's entry, paid by points or points and card, booked, shown as a QR code. */
 public class MPointTest extends AppTestBase {
 
     /** mPoint keeps state in statics, which outlive a test's application. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 forgot user id, J10 forgot password, J11 change password, and their rules. */
+/** Forgot user id, forgot password, change password, and their rules. */
 public class PasswordRecoveryTest extends AppTestBase {
 
     private Activity signInScreen() throws Exception {

@@ -138,7 +138,7 @@ public class MerchandiseTest extends AppTestBase {
         return out;
     }
 
-    /** J14: home → tree → sub-category list (images, list/grid, sort, search, filter) → detail. */
+    /** Home → tree → sub-category list (images, list/grid, sort, search, filter) → detail. */
     @Test
     public void treeProductListSortSearchFilterAndDetailFromHome() throws Exception {
         CommonConstants.pointRate = 0; // a fresh process: no balance was loaded
@@ -194,7 +194,7 @@ public class MerchandiseTest extends AppTestBase {
         assertEquals(Arrays.asList("Power Bank 10000 mAh", "Power Bank 20000 mAh"), names((AbsListView) turned.findViewById(R.id.gridlstProduct)));
     }
 
-    /** J14: the featured list of the same screen with its sort, search and filter → detail. */
+    /** The featured list of the same screen with its sort, search and filter → detail. */
     @Test
     public void featuredSaleListSortSearchFilterAndDetail() throws Exception {
         FragmentActivity rw = merchandise();

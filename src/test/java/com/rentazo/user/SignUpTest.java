@@ -33,7 +33,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign up from home (J5), OTP (J6), personal info and activation (J7), missing queue (J8), then their rules. */
+/** Sign up from home, OTP, personal info and activation, missing queue, then their rules. */
 public class SignUpTest extends AppTestBase {
     private static final String VALIDATE = "/Member/ValidateForActivation", ACTIVATE = "/Member/ActivateMember";
     private FragmentActivity a;
@@ -124,7 +124,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void j5DebitCardWithOneMobileSendsTheOtpToIt() throws Exception {
+    public void debitCardWithOneMobileSendsTheOtpToIt() throws Exception {
         submit(0, "4111111111111111");
         await(OTPFragment.class);
         assertEquals("An OTP has been sent to 98XXXXXX01.", text(R.id.text_otp_msg));
@@ -132,7 +132,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void j5SeveralNumbersAreListedAndProceedSendsTheOtpToTheChosenOne() throws Exception {
+    public void severalNumbersAreListedAndProceedSendsTheOtpToTheChosenOne() throws Exception {
         submit(2, "7001002");
         await(SelectMobileNumberForOTPFragment.class);
         assertEquals(Arrays.asList("98XXXXXX02", "98XXXXXX12"), texts(a.findViewById(R.id.list_mobile)));
@@ -149,7 +149,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void j6ResendThenTheSmsFillsTheOtpAndVerifyOpensPersonalInfo() throws Exception {
+    public void resendThenTheSmsFillsTheOtpAndVerifyOpensPersonalInfo() throws Exception {
         submit(0, "4111111111111111");
         await(OTPFragment.class);
         click(R.id.text_resend_otp);
@@ -166,7 +166,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void j7CardWithNoMobileActivatesWithTheEmailAsUserIdAndLogsIn() throws Exception {
+    public void cardWithNoMobileActivatesWithTheEmailAsUserIdAndLogsIn() throws Exception {
         submit(1, "5222220000000005");
         await(OTPFragment.class);
         assertEquals(0, calls("/Member/SendOTP"));
@@ -199,7 +199,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void j7NoMobileOnFileAtAllStillOffersTheEmailAsUserId() throws Exception {
+    public void noMobileOnFileAtAllStillOffersTheEmailAsUserId() throws Exception {
         reseed("\"Mobile\": \"\",", "\"Mobile\": null,");
         submit(1, "5222220000000005");
         verifyToActivation(1003);
@@ -210,7 +210,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
-    public void j8UnknownCardSendsTheMissingQueueFormThenIsToldItWasSent() throws Exception {
+    public void unknownCardSendsTheMissingQueueFormThenIsToldItWasSent() throws Exception {
         submit(0, "4111119999999994");
         await(MissingQueueFormFragment.class);
         assertTrue(text(R.id.missingQueueMsg).startsWith("We could not find your details."));
