@@ -265,7 +265,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ApplicationDataModel applicationDataModel = SessionManager.getInstance(getApplicationContext()).getApplicationData();
         if (applicationDataModel.isLogedin()) {
             Intent intent = new Intent(HomeActivity.this, LeftSliderActivity.class);
-            intent.putExtra("Fragment", 1001);
+            intent.putExtra("Fragment", LeftSlider.MY_ACCOUNT);
             // The drawer is closed before the profile opens, so it is not still open on return.
             getDrawer_parent().closeDrawer(Gravity.LEFT);
             startActivity(intent);

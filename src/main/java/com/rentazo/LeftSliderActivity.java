@@ -11,6 +11,7 @@ import com.rentazo.account.fragment.ChangePassword;
 import com.rentazo.account.fragment.ProfileViewFragment;
 import com.rentazo.common.model.ActionBarSetting;
 import com.rentazo.customviews.CustomActionBar;
+import com.rentazo.sliders.LeftSlider;
 
 /**
  * Drawer destinations, chosen by the "Fragment" extra (LeftSlider's menu ids): My Account, My
@@ -27,19 +28,19 @@ public class LeftSliderActivity extends BaseActivity implements CustomActionBar.
         int menuId = getIntent().getIntExtra("Fragment", 0);
         Fragment fragment = null;
         switch (menuId) {
-            case 1001:
+            case LeftSlider.MY_ACCOUNT:
                 fragment = new AccountFragment();
                 break;
-            case 1002:
+            case LeftSlider.MY_PROFILE:
                 fragment = new ProfileViewFragment();
                 break;
-            case 1003:
+            case LeftSlider.CHANGE_PASSWORD:
                 actionBar.setTitle(getString(R.string.ui_change_password));
                 fragment = new ChangePassword();
                 break;
-            case 1100:
-            case 1104:
-                actionBar.setTitle(getString(menuId == 1100 ? R.string.ui_overview : R.string.ui_about_us));
+            case LeftSlider.OVERVIEW:
+            case LeftSlider.ABOUT_US:
+                actionBar.setTitle(getString(menuId == LeftSlider.OVERVIEW ? R.string.ui_overview : R.string.ui_about_us));
                 WebView webView = new WebView(this);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(getIntent().getStringExtra("URL"));
