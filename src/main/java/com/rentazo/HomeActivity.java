@@ -91,13 +91,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     MPointActivity.guestEnterDetailMpoint.setAutoFillAmount(true);
                     SharedPreferences pref = CommonPreference.getPreference(getApplicationContext());
                     Intent rewardIntent = new Intent(this, RewardzActivity.class);
-                    Double mpointPoint = 0.0;
+                    Double mpointAmount = 0.0;
                     // Both values come from the session copy written by GetCurrentPointsInAccount,
                     // not from memberPoints, which may still be null on this instance.
                     avalaiblePoints = applicationData.getAvailablePoints();
-                    mpointPoint = applicationData.getMemberPointInfo().getPointsValueInAmount();
+                    mpointAmount = applicationData.getMemberPointInfo().getPointsValueInAmount();
 
-                    MPointUtils.callMPointActivity(avalaiblePoints, mpointPoint, getApplicationContext(), HomeActivity.this, pref, rewardIntent);
+                    MPointUtils.callMPointActivity(avalaiblePoints, mpointAmount, getApplicationContext(), HomeActivity.this, pref, rewardIntent);
                 } else {
                     MPointActivity.guestEnterDetailMpoint.setGuestStarted(false);
                     MPointActivity.guestEnterDetailMpoint.setAutoFillAmount(false);
@@ -234,13 +234,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.llMPointDetails:
                 SharedPreferences pref = CommonPreference.getPreference(getApplicationContext());
                 Intent rewardIntent = new Intent(this, RewardzActivity.class);
-                Double mpointPoint = 0.0;
+                Double mpointAmount = 0.0;
                 // memberPoints is null until the first successful balance response. Until then
                 // MPoint receives 0.0 as the amount.
                 if (memberPoints != null) {
-                    mpointPoint = memberPoints.getPointsValueInAmount();
+                    mpointAmount = memberPoints.getPointsValueInAmount();
                 }
-                MPointUtils.callMPointActivity(avalaiblePoints, mpointPoint, getApplicationContext(), HomeActivity.this, pref, rewardIntent);
+                MPointUtils.callMPointActivity(avalaiblePoints, mpointAmount, getApplicationContext(), HomeActivity.this, pref, rewardIntent);
             default:
                 break;
         }
@@ -334,8 +334,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Type responseType = new TypeToken<CommonJsonObjectModel<LoginModel>>() {
         }.getType();
         JSONObject params = new JSONObject();
-        LogOutResponse loginResponse = new LogOutResponse();
-        CommonAPIRequestHelper.callPostRequest(CommonAPI.SIGN_OUT_API, responseType, params, loginResponse, this);
+        LogOutResponse logOutResponse = new LogOutResponse();
+        CommonAPIRequestHelper.callPostRequest(CommonAPI.SIGN_OUT_API, responseType, params, logOutResponse, this);
     }
 
     class LogOutResponse implements Response.Listener<CommonJsonObjectModel>, Response.ErrorListener {
@@ -486,13 +486,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void getPointBalance(JSONObject params) {
 
-        Type pointbalanceResponseString = new TypeToken<CommonJsonObjectModel<GetMemberAvailablePointsResponse>>() {
+        Type pointBalanceResponseType = new TypeToken<CommonJsonObjectModel<GetMemberAvailablePointsResponse>>() {
         }.getType();
         pointTextBlock.setVisibility(View.GONE);
         ivRefresh.setVisibility(View.GONE);
         loadingText.setVisibility(View.VISIBLE);
         new CommonRequest<>(new GeneralRequestModel());
-        CommonAPIRequestHelper.callPostRequestWithoutLoader(CommonAPI.GET_AVAILABLE_POINT, pointbalanceResponseString, params, new GetCurrentPointsInAccount(), this);
+        CommonAPIRequestHelper.callPostRequestWithoutLoader(CommonAPI.GET_AVAILABLE_POINT, pointBalanceResponseType, params, new GetCurrentPointsInAccount(), this);
     }
 
     class GetCurrentPointsInAccount implements Response.Listener<CommonJsonObjectModel<GetMemberAvailablePointsResponse>>, Response.ErrorListener {
