@@ -239,13 +239,13 @@ public class BaseActivity extends FragmentActivity {
      * show point balance error dialog when balance not sufficient
      *
      * @param selectType
-     * @param amountbalance
+     * @param pointBalance
      */
-    public void showInSufficientPointBalancePopUp(String selectType, Double amountbalance, Double pointsRequired) {
+    public void showInSufficientPointBalancePopUp(String selectType, Double pointBalance, Double pointsRequired) {
         // Both figures go through the same point conversion before formatting, so the message
         // never mixes raw points with converted amounts.
-        Double amountBalance = Utils.getAmountForPoint(amountbalance, this);
-        Double pointRequired = Utils.getAmountForPoint(pointsRequired, this);
+        Double amountBalance = Utils.getAmountForPoint(pointBalance, this);
+        Double amountRequired = Utils.getAmountForPoint(pointsRequired, this);
         String mydata = "";
         // selectType must not be null. Mobile and DTH share one message, and an unmatched type
         // leaves mydata at its initial value.
@@ -260,7 +260,7 @@ public class BaseActivity extends FragmentActivity {
         }
         // The message gets the converted balance first and the converted requirement second, so
         // each resource string must take its placeholders in that order.
-        String errMessage = String.format(mydata, amountBalance, pointRequired);
+        String errMessage = String.format(mydata, amountBalance, amountRequired);
         dialog = showInfoDialog(this, errMessage, listnerFailedProceed);
     }
 
