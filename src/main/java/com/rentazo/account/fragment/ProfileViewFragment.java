@@ -409,12 +409,12 @@ public class ProfileViewFragment extends AccountBaseFragment implements
     }
 
     @Override
-    public void onResponse(CommonJsonObjectModel<ProfileDetailModel> profileDetails) {
+    public void onResponse(CommonJsonObjectModel<ProfileDetailModel> response) {
 
-        if (profileDetails.getSucceeded() == 1) {
+        if (response.getSucceeded() == 1) {
 
             // The category field is shown only when the server value is non-blank and not "0".
-            if (Utils.validateNotBlank(profileDetails.getData().getPreferredCategory()) && !profileDetails.getData().getPreferredCategory().equalsIgnoreCase("0")) {
+            if (Utils.validateNotBlank(response.getData().getPreferredCategory()) && !response.getData().getPreferredCategory().equalsIgnoreCase("0")) {
                 etPreferredCategory.setVisibility(View.VISIBLE);
 
             } else {
@@ -424,8 +424,8 @@ public class ProfileViewFragment extends AccountBaseFragment implements
             // Keeping the server model lets getProfileDetails overwrite only the visible fields.
             // Hidden fields are sent back with the values they had when loaded. If the load never
             // succeeds, the empty model from initialize is used instead.
-            this.profileDetails = profileDetails.getData();
-            setProfileDetails(profileDetails.getData());
+            this.profileDetails = response.getData();
+            setProfileDetails(response.getData());
             // Security questions are fetched only after a successful profile load, so the saved
             // question id and answer in profileDetails can be matched.
             getSecurityQuestionList();
@@ -907,13 +907,13 @@ public class ProfileViewFragment extends AccountBaseFragment implements
         }
 
         @Override
-        public void onResponse(CommonJsonObjectModel<BaseResponseModel<StateCityResponseModel>> profileDetails) {
-            if (profileDetails.getSucceeded() == 1) {
+        public void onResponse(CommonJsonObjectModel<BaseResponseModel<StateCityResponseModel>> response) {
+            if (response.getSucceeded() == 1) {
 
                 // StatePosition is matched to the loaded state name ignoring case, and the last
                 // match wins. The city dialog depends on StatePosition being set here or by
                 // picking a state.
-                StateCityList = profileDetails.getData().getList();
+                StateCityList = response.getData().getList();
 
                 for (int i = 0; StateCityList.size() > i; i++) {
 
@@ -935,16 +935,16 @@ public class ProfileViewFragment extends AccountBaseFragment implements
         }
 
         @Override
-        public void onResponse(CommonJsonObjectModel<ProfileResponseModel> profileDetails) {
-            if (profileDetails.getSucceeded() == 1) {
+        public void onResponse(CommonJsonObjectModel<ProfileResponseModel> response) {
+            if (response.getSucceeded() == 1) {
                 // Flag 1 shows the message and closes the screen. Flag 2 shows an info dialog
                 // whose OK button dismisses it and closes the screen. Any other flag, or a request
                 // that did not succeed, leaves the screen open with no feedback.
-                if (profileDetails.getData().getFlag() == 1) {
-                    showToast("" + profileDetails.getData().getMessage());
+                if (response.getData().getFlag() == 1) {
+                    showToast("" + response.getData().getMessage());
                     getActivity().finish();
-                } else if (profileDetails.getData().getFlag() == 2) {
-                    dialog = ((BaseActivity) getActivity()).showInfoDialog(getActivity(), profileDetails.getData().getMessage(), listnerOkButton);
+                } else if (response.getData().getFlag() == 2) {
+                    dialog = ((BaseActivity) getActivity()).showInfoDialog(getActivity(), response.getData().getMessage(), listnerOkButton);
                 }
 
             }
