@@ -779,12 +779,11 @@ public class ProfileViewFragment extends AccountBaseFragment implements
 
     /**
      * Checks run in a fixed order, and only the first failing field shows an error. The method
-     * returns true only when every check passes, so the name isInvalid is the reverse of what the
-     * value means.
+     * returns true only when every check passes.
      */
     public boolean validateProfileDetails(ProfileDetailModel profileDetailModel) {
 
-        boolean isInvalid = false;
+        boolean isValid = false;
 
         if (validateBlank("" + profileDetailModel.getName(), getMandatory(R.array.Name))) {
             activity.showErrorTextInputLayout(etName, getString(R.string.error_enter_name));
@@ -834,11 +833,11 @@ public class ProfileViewFragment extends AccountBaseFragment implements
             activity.showErrorTextInputLayout(etSecurityAns, getString(R.string.error_enter_security_answer));
         } else {
             // Reached only when no check above failed, so true means the form may be saved.
-            isInvalid = true;
+            isValid = true;
         }
 
 
-        return isInvalid;
+        return isValid;
     }
 
     class SecurityQuestSpnrDialog implements DialogInterface.OnClickListener {
