@@ -721,8 +721,8 @@ public class ProfileViewFragment extends AccountBaseFragment implements
 
 
     @Override
-    public void onCustomSpinnerClick(Integer v, Integer position) {
-        switch (v) {
+    public void onCustomSpinnerClick(Integer viewId, Integer position) {
+        switch (viewId) {
             case R.id.etGender:
                 etGender.setText(genderArray[position]);
                 break;
