@@ -701,20 +701,20 @@ public class ProfileViewFragment extends AccountBaseFragment implements
     public ArrayList<PreferedCategoryModel> getPreferedCategory() {
 
         ArrayList<PreferedCategoryModel> preferedCategoryModels = new ArrayList<>();
-        preferedCategoryModels.add(getProfileModel("APPAREL", 1));
-        preferedCategoryModels.add(getProfileModel("FOOD & BEVERAGE", 3));
-        preferedCategoryModels.add(getProfileModel("LIFESTYLE", 6));
-        preferedCategoryModels.add(getProfileModel("RETAIL", 7));
-        preferedCategoryModels.add(getProfileModel("TRAVEL", 9));
+        preferedCategoryModels.add(getPreferedCategoryModel("APPAREL", 1));
+        preferedCategoryModels.add(getPreferedCategoryModel("FOOD & BEVERAGE", 3));
+        preferedCategoryModels.add(getPreferedCategoryModel("LIFESTYLE", 6));
+        preferedCategoryModels.add(getPreferedCategoryModel("RETAIL", 7));
+        preferedCategoryModels.add(getPreferedCategoryModel("TRAVEL", 9));
         return preferedCategoryModels;
     }
 
 
-    public PreferedCategoryModel getProfileModel(String Type, int id) {
+    public PreferedCategoryModel getPreferedCategoryModel(String type, int id) {
 
         PreferedCategoryModel preferedCategoryModel = new PreferedCategoryModel();
         preferedCategoryModel.setID(id);
-        preferedCategoryModel.setType(Type);
+        preferedCategoryModel.setType(type);
 
         return preferedCategoryModel;
     }
