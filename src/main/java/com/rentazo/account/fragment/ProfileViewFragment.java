@@ -323,7 +323,6 @@ public class ProfileViewFragment extends AccountBaseFragment implements
 
     private void callGetStateAPI() {
         try {
-            CommonRequest<ProfileDetailModel> commonRequest = new CommonRequest<>(new ProfileDetailModel());
             Type type = new TypeToken<CommonJsonObjectModel<BaseResponseModel<StateCityResponseModel>>>() {
             }.getType();
             // The state list request is sent with an empty JSON body.
