@@ -136,7 +136,7 @@ public class LeftSlider extends Fragment {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            final int pos, long row) {
+                                            final int pos, long id) {
 
                         LeftSliderDataModel item = (LeftSliderDataModel) adapter.getItem(pos);
                         Intent i = new Intent(getActivity(), LeftSliderActivity.class);
