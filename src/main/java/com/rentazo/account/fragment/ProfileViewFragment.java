@@ -323,7 +323,6 @@ public class ProfileViewFragment extends AccountBaseFragment implements
 
     private void callGetStateAPI() {
         try {
-            CommonRequest<ProfileDetailModel> commonRequest = new CommonRequest<>(new ProfileDetailModel());
             Type type = new TypeToken<CommonJsonObjectModel<BaseResponseModel<StateCityResponseModel>>>() {
             }.getType();
             // The state list request is sent with an empty JSON body.
@@ -409,12 +408,12 @@ public class ProfileViewFragment extends AccountBaseFragment implements
     }
 
     @Override
-    public void onResponse(CommonJsonObjectModel<ProfileDetailModel> profileDetails) {
+    public void onResponse(CommonJsonObjectModel<ProfileDetailModel> response) {
 
-        if (profileDetails.getSucceeded() == 1) {
+        if (response.getSucceeded() == 1) {
 
             // The category field is shown only when the server value is non-blank and not "0".
-            if (Utils.validateNotBlank(profileDetails.getData().getPreferredCategory()) && !profileDetails.getData().getPreferredCategory().equalsIgnoreCase("0")) {
+            if (Utils.validateNotBlank(response.getData().getPreferredCategory()) && !response.getData().getPreferredCategory().equalsIgnoreCase("0")) {
                 etPreferredCategory.setVisibility(View.VISIBLE);
 
             } else {
@@ -424,8 +423,8 @@ public class ProfileViewFragment extends AccountBaseFragment implements
             // Keeping the server model lets getProfileDetails overwrite only the visible fields.
             // Hidden fields are sent back with the values they had when loaded. If the load never
             // succeeds, the empty model from initialize is used instead.
-            this.profileDetails = profileDetails.getData();
-            setProfileDetails(profileDetails.getData());
+            this.profileDetails = response.getData();
+            setProfileDetails(response.getData());
             // Security questions are fetched only after a successful profile load, so the saved
             // question id and answer in profileDetails can be matched.
             getSecurityQuestionList();
@@ -701,28 +700,28 @@ public class ProfileViewFragment extends AccountBaseFragment implements
     public ArrayList<PreferedCategoryModel> getPreferedCategory() {
 
         ArrayList<PreferedCategoryModel> preferedCategoryModels = new ArrayList<>();
-        preferedCategoryModels.add(getProfileModel("APPAREL", 1));
-        preferedCategoryModels.add(getProfileModel("FOOD & BEVERAGE", 3));
-        preferedCategoryModels.add(getProfileModel("LIFESTYLE", 6));
-        preferedCategoryModels.add(getProfileModel("RETAIL", 7));
-        preferedCategoryModels.add(getProfileModel("TRAVEL", 9));
+        preferedCategoryModels.add(getPreferedCategoryModel("APPAREL", 1));
+        preferedCategoryModels.add(getPreferedCategoryModel("FOOD & BEVERAGE", 3));
+        preferedCategoryModels.add(getPreferedCategoryModel("LIFESTYLE", 6));
+        preferedCategoryModels.add(getPreferedCategoryModel("RETAIL", 7));
+        preferedCategoryModels.add(getPreferedCategoryModel("TRAVEL", 9));
         return preferedCategoryModels;
     }
 
 
-    public PreferedCategoryModel getProfileModel(String Type, int id) {
+    public PreferedCategoryModel getPreferedCategoryModel(String type, int id) {
 
         PreferedCategoryModel preferedCategoryModel = new PreferedCategoryModel();
         preferedCategoryModel.setID(id);
-        preferedCategoryModel.setType(Type);
+        preferedCategoryModel.setType(type);
 
         return preferedCategoryModel;
     }
 
 
     @Override
-    public void onCustomSpinnerClick(Integer v, Integer position) {
-        switch (v) {
+    public void onCustomSpinnerClick(Integer viewId, Integer position) {
+        switch (viewId) {
             case R.id.etGender:
                 etGender.setText(genderArray[position]);
                 break;
@@ -779,12 +778,11 @@ public class ProfileViewFragment extends AccountBaseFragment implements
 
     /**
      * Checks run in a fixed order, and only the first failing field shows an error. The method
-     * returns true only when every check passes, so the name isInvalid is the reverse of what the
-     * value means.
+     * returns true only when every check passes.
      */
     public boolean validateProfileDetails(ProfileDetailModel profileDetailModel) {
 
-        boolean isInvalid = false;
+        boolean isValid = false;
 
         if (validateBlank("" + profileDetailModel.getName(), getMandatory(R.array.Name))) {
             activity.showErrorTextInputLayout(etName, getString(R.string.error_enter_name));
@@ -834,11 +832,11 @@ public class ProfileViewFragment extends AccountBaseFragment implements
             activity.showErrorTextInputLayout(etSecurityAns, getString(R.string.error_enter_security_answer));
         } else {
             // Reached only when no check above failed, so true means the form may be saved.
-            isInvalid = true;
+            isValid = true;
         }
 
 
-        return isInvalid;
+        return isValid;
     }
 
     class SecurityQuestSpnrDialog implements DialogInterface.OnClickListener {
@@ -907,13 +905,13 @@ public class ProfileViewFragment extends AccountBaseFragment implements
         }
 
         @Override
-        public void onResponse(CommonJsonObjectModel<BaseResponseModel<StateCityResponseModel>> profileDetails) {
-            if (profileDetails.getSucceeded() == 1) {
+        public void onResponse(CommonJsonObjectModel<BaseResponseModel<StateCityResponseModel>> response) {
+            if (response.getSucceeded() == 1) {
 
                 // StatePosition is matched to the loaded state name ignoring case, and the last
                 // match wins. The city dialog depends on StatePosition being set here or by
                 // picking a state.
-                StateCityList = profileDetails.getData().getList();
+                StateCityList = response.getData().getList();
 
                 for (int i = 0; StateCityList.size() > i; i++) {
 
@@ -935,16 +933,16 @@ public class ProfileViewFragment extends AccountBaseFragment implements
         }
 
         @Override
-        public void onResponse(CommonJsonObjectModel<ProfileResponseModel> profileDetails) {
-            if (profileDetails.getSucceeded() == 1) {
+        public void onResponse(CommonJsonObjectModel<ProfileResponseModel> response) {
+            if (response.getSucceeded() == 1) {
                 // Flag 1 shows the message and closes the screen. Flag 2 shows an info dialog
                 // whose OK button dismisses it and closes the screen. Any other flag, or a request
                 // that did not succeed, leaves the screen open with no feedback.
-                if (profileDetails.getData().getFlag() == 1) {
-                    showToast("" + profileDetails.getData().getMessage());
+                if (response.getData().getFlag() == 1) {
+                    showToast("" + response.getData().getMessage());
                     getActivity().finish();
-                } else if (profileDetails.getData().getFlag() == 2) {
-                    dialog = ((BaseActivity) getActivity()).showInfoDialog(getActivity(), profileDetails.getData().getMessage(), listnerOkButton);
+                } else if (response.getData().getFlag() == 2) {
+                    dialog = ((BaseActivity) getActivity()).showInfoDialog(getActivity(), response.getData().getMessage(), listnerOkButton);
                 }
 
             }
