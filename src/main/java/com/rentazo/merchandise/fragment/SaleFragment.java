@@ -477,8 +477,8 @@ public class SaleFragment extends BaseFragment implements
 
 		sale_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									final int position, long id) {
 				// Reads from the adapter, so the position matches the filtered or searched list on
 				// screen.
 				final Products product = merchandiseFeaturedAdapter.getItem(position);
