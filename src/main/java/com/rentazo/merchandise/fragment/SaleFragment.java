@@ -299,11 +299,11 @@ public class SaleFragment extends BaseFragment implements
 		public void afterTextChanged(Editable s) {
 			// Runs on every edit, so each keystroke sends one tracking event with the full current
 			// text.
-			final String str=searchBar.getText().toString();
+			final String searchText=searchBar.getText().toString();
 			UsageTracker.trackEvent(getContext(), "Track_Search_Keywords", EventHelper.
-					getHashMap(new HashMap<String, Object>(){{put("SearchQuery",str);}}, getContext()));
+					getHashMap(new HashMap<String, Object>(){{put("SearchQuery",searchText);}}, getContext()));
 			if (merchandiseFeaturedAdapter != null) {
-				merchandiseFeaturedAdapter.filterData(str);
+				merchandiseFeaturedAdapter.filterData(searchText);
 			}
 
 		}
