@@ -383,14 +383,14 @@ public class SaleFragment extends BaseFragment implements
 
 	@Override
 	public void onResponse(
-			CommonJsonObjectModel<BaseResponseModel<Products>> commonAccountList) {
-		if (commonAccountList.getSucceeded() == 1) {
+			CommonJsonObjectModel<BaseResponseModel<Products>> response) {
+		if (response.getSucceeded() == 1) {
 
 			// products holds every row of this screen: the first page starts it (filteredArray is
 			// the same list until a filter is applied), and each later page is added to it by the
 			// adapter, or here when the adapter shows a filter result. searchproducts gets every
 			// page too.
-			ArrayList<Products> page = commonAccountList.getData().getList();
+			ArrayList<Products> page = response.getData().getList();
 			if (startIndex == 0) {
 				products = page;
 				filteredArray = page;
