@@ -30,6 +30,7 @@ import com.rentazo.customviews.InfoDialog;
 import com.rentazo.merchandise.adapter.MerchandiseFeaturedAdapter;
 import com.rentazo.merchandise.models.ProductRequestModel;
 import com.rentazo.merchandise.models.Products;
+import com.rentazo.merchandise.utility.MerchandiseConstant;
 import com.rentazo.networking.CommonAPIRequestHelper;
 import com.rentazo.networking.CommonJsonObjectModel;
 import com.rentazo.networking.CommonRequest;
@@ -486,7 +487,7 @@ public class SaleFragment extends BaseFragment implements
 						getHashMap(new HashMap<String, Object>(){{put("productID", product.getProductId());}}, getContext()));
 
 				Bundle b = new Bundle();
-				b.putSerializable("Product", product);
+				b.putSerializable(MerchandiseConstant.PRODUCT, product);
 				Fragment fragment = new ProductDetailFragment();
 				FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.setCustomAnimations(R.anim.gd_rack, R.anim.push_left_out);
