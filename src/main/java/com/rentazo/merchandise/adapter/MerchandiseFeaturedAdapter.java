@@ -28,9 +28,9 @@ public class MerchandiseFeaturedAdapter extends ProductListAdapter {
     public void filterData(String searchText) {
         charText = searchText.toLowerCase(Locale.getDefault());
         products.clear();
-        for (Products wp : searchproducts) {
-            if (wp.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                products.add(wp);
+        for (Products product : searchproducts) {
+            if (product.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                products.add(product);
             }
         }
         saleFragment.showHideNodataText(products);

@@ -130,9 +130,9 @@ public class ProductGridListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             products.addAll(searchproducts);
         } else {
-            for (Products wp : searchproducts) {
-                if (wp.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    products.add(wp);
+            for (Products product : searchproducts) {
+                if (product.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    products.add(product);
                 }
             }
         }
