@@ -197,20 +197,20 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         } else {
             rowView = convertView;
         }
-        TextView txtListChild = (TextView) rowView.findViewById(R.id.parent_group);
+        TextView txtGroupName = (TextView) rowView.findViewById(R.id.parent_group);
         ImageView expandArrow = (ImageView) rowView.findViewById(R.id.expandPlus);
 
-        txtListChild.setText(mainList.get(groupPosition).getGroupName());
+        txtGroupName.setText(mainList.get(groupPosition).getGroupName());
 
         if (isExpanded) {
             expandArrow.setImageResource(R.drawable.up_arrow);
-            txtListChild.setTextColor(activity.getResources().getColor(R.color.merchandise_name_expanded_color));
+            txtGroupName.setTextColor(activity.getResources().getColor(R.color.merchandise_name_expanded_color));
             Utils.modifyBackGroundColor(R.color.merchandise_background_group_expanded_color, activity, rowView);
 
 
         } else {
             expandArrow.setImageResource(R.drawable.expand_arrow);
-            txtListChild.setTextColor(activity.getResources().getColor(R.color.merchandise_name_notexpanded_color));
+            txtGroupName.setTextColor(activity.getResources().getColor(R.color.merchandise_name_notexpanded_color));
             Utils.modifyBackGroundColor(R.color.merchandise_background_notexpanded_color, activity, rowView);
         }
 
