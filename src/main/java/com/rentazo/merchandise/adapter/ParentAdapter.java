@@ -85,11 +85,11 @@ public class ParentAdapter extends BaseExpandableListAdapter {
             protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 
                 // Nested list: parent's full width, height bounded to twice the screen height
-                final int expandSpec = MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), MeasureSpec.EXACTLY);
+                final int widthSpec = MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), MeasureSpec.EXACTLY);
                 // For example, a 1920 px tall screen allows the nested list up to 3840 px.
-                final int expandSpec1 = MeasureSpec.makeMeasureSpec(height*2, MeasureSpec.AT_MOST);
-                setMeasuredDimension(expandSpec, expandSpec1);
-                super.onMeasure(expandSpec, expandSpec1);
+                final int heightSpec = MeasureSpec.makeMeasureSpec(height*2, MeasureSpec.AT_MOST);
+                setMeasuredDimension(widthSpec, heightSpec);
+                super.onMeasure(widthSpec, heightSpec);
             }
         };
         // Holds the categories of whichever group was rendered last, not of a fixed group.
