@@ -80,7 +80,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
 
         // A new nested list and adapter are built on every call and convertView is ignored, so
         // nested expand state is not kept once the row is rebuilt.
-        ExpandableListView inflatedLayout = new ExpandableListView(activity) {
+        ExpandableListView nestedList = new ExpandableListView(activity) {
             @Override
             protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 
@@ -99,27 +99,27 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         final int groupId = group.getGroupID();
 
         final ExpandableListAdapter adapter = new ExpandableListAdapter(activity, listCategory);
-        inflatedLayout.setAdapter(adapter);
-        inflatedLayout.setGroupIndicator(null);
-        inflatedLayout.setDivider(null);
-        inflatedLayout.setGroupIndicator(null);
+        nestedList.setAdapter(adapter);
+        nestedList.setGroupIndicator(null);
+        nestedList.setDivider(null);
+        nestedList.setGroupIndicator(null);
 
 
         // Keeps at most one category open at a time in this nested list. previousGroup lives in
         // this listener, so it resets whenever the row is rebuilt.
-        inflatedLayout.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        nestedList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             int previousGroup = -1;
 
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (groupPosition != previousGroup)
-                    inflatedLayout.collapseGroup(previousGroup);
+                    nestedList.collapseGroup(previousGroup);
                 previousGroup = groupPosition;
             }
         });
 
 
-        inflatedLayout.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        nestedList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 
             @Override
@@ -158,7 +158,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         });
 
 
-        return inflatedLayout;
+        return nestedList;
     }
 
     @Override
