@@ -276,10 +276,8 @@ public class SaleFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater
+		return inflater
 				.inflate(R.layout.fragment_sale, container, false);
-
-		return view;
 	}
 
 	class TextChange implements TextWatcher {
@@ -335,11 +333,9 @@ public class SaleFragment extends BaseFragment implements
 		// The message depends on whether a price range has been applied since the fragment was set
 		// up.
 		if(isPriceRangeSelect){
-			String infoString=getString(R.string.merc_no_product_price_range);
-			txtnosearchfound.setText(infoString);
+			txtnosearchfound.setText(getString(R.string.merc_no_product_price_range));
 		}else{
-			String infoString="No Product Found";
-			txtnosearchfound.setText(infoString);
+			txtnosearchfound.setText("No Product Found");
 		}
 
 
@@ -549,7 +545,7 @@ public class SaleFragment extends BaseFragment implements
 	}
 
 	private FragmentManager.OnBackStackChangedListener getListener() {
-		FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener() {
+		return new FragmentManager.OnBackStackChangedListener() {
 			public void onBackStackChanged() {
 
 				FragmentManager manager = getFragmentManager();
@@ -566,8 +562,6 @@ public class SaleFragment extends BaseFragment implements
 				}
 			}
 		};
-
-		return result;
 	}
 
 	public static void setMinMaxValue() {
