@@ -426,8 +426,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View rootView = inflater.inflate(R.layout.merchandise_product_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.merchandise_product_list, container, false);
     }
     /*
      * Api function which requests the products of the sub category within the given point range,
@@ -532,8 +531,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
             // The size check keeps min and max from being read while still null, which would fail
             // when unboxed. Equal lowest and highest points hide the sort and filter controls.
             if (products.size() > 0) {
-                int retval = Double.compare(min, max);
-                if(retval == 0){
+                if(Double.compare(min, max) == 0){
 
                     rupeeLayout.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
@@ -644,7 +642,6 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     */
 
     public void showGridList(final ArrayList<Products> products, boolean isItemLoaded) {
-        final boolean isItemLoad = isItemLoaded;
         productList.setVisibility(View.GONE);
         productGridList.setVisibility(View.VISIBLE);
 
@@ -691,7 +688,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
 
         // The page counter advances only while more items may follow. A new load of the screen
         // and every redraw set it back to 1.
-        if (!isItemLoad) {
+        if (!isItemLoaded) {
             offerPageNo++;
         }
 
@@ -723,7 +720,6 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
      * After rendering product to product list shows list view table
      */
     public void showListView(final ArrayList<Products> products, boolean isItemLoaded) {
-        final boolean isItemLoad = isItemLoaded;
         productList.setVisibility(View.VISIBLE);
         productGridList.setVisibility(View.GONE);
 
@@ -760,7 +756,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
             productListAdapter.notifyDataSetChanged();
         }
 
-        if (!isItemLoad) {
+        if (!isItemLoaded) {
             offerPageNo++;
         }
 
@@ -811,7 +807,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
      */
     private FragmentManager.OnBackStackChangedListener getListener()
     {
-        FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener()
+        return new FragmentManager.OnBackStackChangedListener()
         {
             public void onBackStackChanged()
             {
@@ -826,8 +822,6 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 }
             }
         };
-
-        return result;
     }
     /*
      *set min max value of products
