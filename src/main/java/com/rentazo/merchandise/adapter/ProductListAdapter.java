@@ -96,7 +96,7 @@ public class ProductListAdapter extends BaseAdapter {
         viewHolder.tvAmount.setText("₹ " + products.get(position).getRPI());
         // A null or empty path falls back to the stub image.
         if (products.get(position).getImagePath() != null && products.get(position).getImagePath().length() > 0) {
-            viewHolder.imgProductImage.setImageUrl(products.get(position).getImagePath().toString(), imageLoader);
+            viewHolder.imgProductImage.setImageUrl(products.get(position).getImagePath(), imageLoader);
         }else{
             viewHolder.imgProductImage.setDefaultImageResId(R.drawable.merchandise_stub_image);
             // drops the image a reused row still holds
