@@ -80,16 +80,16 @@ public class ParentAdapter extends BaseExpandableListAdapter {
 
         // A new nested list and adapter are built on every call and convertView is ignored, so
         // nested expand state is not kept once the row is rebuilt.
-        ExpandableListView inflatedLayout = new ExpandableListView(activity) {
+        ExpandableListView nestedList = new ExpandableListView(activity) {
             @Override
             protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 
                 // Nested list: parent's full width, height bounded to twice the screen height
-                final int expandSpec = MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), MeasureSpec.EXACTLY);
+                final int widthSpec = MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), MeasureSpec.EXACTLY);
                 // For example, a 1920 px tall screen allows the nested list up to 3840 px.
-                final int expandSpec1 = MeasureSpec.makeMeasureSpec(height*2, MeasureSpec.AT_MOST);
-                setMeasuredDimension(expandSpec, expandSpec1);
-                super.onMeasure(expandSpec, expandSpec1);
+                final int heightSpec = MeasureSpec.makeMeasureSpec(height*2, MeasureSpec.AT_MOST);
+                setMeasuredDimension(widthSpec, heightSpec);
+                super.onMeasure(widthSpec, heightSpec);
             }
         };
         // Holds the categories of whichever group was rendered last, not of a fixed group.
@@ -99,27 +99,27 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         final int groupId = group.getGroupID();
 
         final ExpandableListAdapter adapter = new ExpandableListAdapter(activity, listCategory);
-        inflatedLayout.setAdapter(adapter);
-        inflatedLayout.setGroupIndicator(null);
-        inflatedLayout.setDivider(null);
-        inflatedLayout.setGroupIndicator(null);
+        nestedList.setAdapter(adapter);
+        nestedList.setGroupIndicator(null);
+        nestedList.setDivider(null);
+        nestedList.setGroupIndicator(null);
 
 
         // Keeps at most one category open at a time in this nested list. previousGroup lives in
         // this listener, so it resets whenever the row is rebuilt.
-        inflatedLayout.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        nestedList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             int previousGroup = -1;
 
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (groupPosition != previousGroup)
-                    inflatedLayout.collapseGroup(previousGroup);
+                    nestedList.collapseGroup(previousGroup);
                 previousGroup = groupPosition;
             }
         });
 
 
-        inflatedLayout.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        nestedList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 
             @Override
@@ -158,7 +158,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         });
 
 
-        return inflatedLayout;
+        return nestedList;
     }
 
     @Override
@@ -197,20 +197,20 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         } else {
             rowView = convertView;
         }
-        TextView txtListChild = (TextView) rowView.findViewById(R.id.parent_group);
+        TextView txtGroupName = (TextView) rowView.findViewById(R.id.parent_group);
         ImageView expandArrow = (ImageView) rowView.findViewById(R.id.expandPlus);
 
-        txtListChild.setText(mainList.get(groupPosition).getGroupName());
+        txtGroupName.setText(mainList.get(groupPosition).getGroupName());
 
         if (isExpanded) {
             expandArrow.setImageResource(R.drawable.up_arrow);
-            txtListChild.setTextColor(activity.getResources().getColor(R.color.merchandise_name_expanded_color));
+            txtGroupName.setTextColor(activity.getResources().getColor(R.color.merchandise_name_expanded_color));
             Utils.modifyBackGroundColor(R.color.merchandise_background_group_expanded_color, activity, rowView);
 
 
         } else {
             expandArrow.setImageResource(R.drawable.expand_arrow);
-            txtListChild.setTextColor(activity.getResources().getColor(R.color.merchandise_name_notexpanded_color));
+            txtGroupName.setTextColor(activity.getResources().getColor(R.color.merchandise_name_notexpanded_color));
             Utils.modifyBackGroundColor(R.color.merchandise_background_notexpanded_color, activity, rowView);
         }
 

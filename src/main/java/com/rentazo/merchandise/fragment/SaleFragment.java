@@ -30,6 +30,7 @@ import com.rentazo.customviews.InfoDialog;
 import com.rentazo.merchandise.adapter.MerchandiseFeaturedAdapter;
 import com.rentazo.merchandise.models.ProductRequestModel;
 import com.rentazo.merchandise.models.Products;
+import com.rentazo.merchandise.utility.MerchandiseConstant;
 import com.rentazo.networking.CommonAPIRequestHelper;
 import com.rentazo.networking.CommonJsonObjectModel;
 import com.rentazo.networking.CommonRequest;
@@ -275,10 +276,8 @@ public class SaleFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater
+		return inflater
 				.inflate(R.layout.fragment_sale, container, false);
-
-		return view;
 	}
 
 	class TextChange implements TextWatcher {
@@ -299,11 +298,11 @@ public class SaleFragment extends BaseFragment implements
 		public void afterTextChanged(Editable s) {
 			// Runs on every edit, so each keystroke sends one tracking event with the full current
 			// text.
-			final String str=searchBar.getText().toString();
+			final String searchText=searchBar.getText().toString();
 			UsageTracker.trackEvent(getContext(), "Track_Search_Keywords", EventHelper.
-					getHashMap(new HashMap<String, Object>(){{put("SearchQuery",str);}}, getContext()));
+					getHashMap(new HashMap<String, Object>(){{put("SearchQuery",searchText);}}, getContext()));
 			if (merchandiseFeaturedAdapter != null) {
-				merchandiseFeaturedAdapter.filterData(str);
+				merchandiseFeaturedAdapter.filterData(searchText);
 			}
 
 		}
@@ -334,11 +333,9 @@ public class SaleFragment extends BaseFragment implements
 		// The message depends on whether a price range has been applied since the fragment was set
 		// up.
 		if(isPriceRangeSelect){
-			String infoString=getString(R.string.merc_no_product_price_range);
-			txtnosearchfound.setText(infoString);
+			txtnosearchfound.setText(getString(R.string.merc_no_product_price_range));
 		}else{
-			String infoString="No Product Found";
-			txtnosearchfound.setText(infoString);
+			txtnosearchfound.setText("No Product Found");
 		}
 
 
@@ -383,14 +380,14 @@ public class SaleFragment extends BaseFragment implements
 
 	@Override
 	public void onResponse(
-			CommonJsonObjectModel<BaseResponseModel<Products>> commonAccountList) {
-		if (commonAccountList.getSucceeded() == 1) {
+			CommonJsonObjectModel<BaseResponseModel<Products>> response) {
+		if (response.getSucceeded() == 1) {
 
 			// products holds every row of this screen: the first page starts it (filteredArray is
 			// the same list until a filter is applied), and each later page is added to it by the
 			// adapter, or here when the adapter shows a filter result. searchproducts gets every
 			// page too.
-			ArrayList<Products> page = commonAccountList.getData().getList();
+			ArrayList<Products> page = response.getData().getList();
 			if (startIndex == 0) {
 				products = page;
 				filteredArray = page;
@@ -477,8 +474,8 @@ public class SaleFragment extends BaseFragment implements
 
 		sale_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									final int position, long id) {
 				// Reads from the adapter, so the position matches the filtered or searched list on
 				// screen.
 				final Products product = merchandiseFeaturedAdapter.getItem(position);
@@ -486,7 +483,7 @@ public class SaleFragment extends BaseFragment implements
 						getHashMap(new HashMap<String, Object>(){{put("productID", product.getProductId());}}, getContext()));
 
 				Bundle b = new Bundle();
-				b.putSerializable("Product", product);
+				b.putSerializable(MerchandiseConstant.PRODUCT, product);
 				Fragment fragment = new ProductDetailFragment();
 				FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.setCustomAnimations(R.anim.gd_rack, R.anim.push_left_out);
@@ -548,7 +545,7 @@ public class SaleFragment extends BaseFragment implements
 	}
 
 	private FragmentManager.OnBackStackChangedListener getListener() {
-		FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener() {
+		return new FragmentManager.OnBackStackChangedListener() {
 			public void onBackStackChanged() {
 
 				FragmentManager manager = getFragmentManager();
@@ -565,8 +562,6 @@ public class SaleFragment extends BaseFragment implements
 				}
 			}
 		};
-
-		return result;
 	}
 
 	public static void setMinMaxValue() {
