@@ -28,19 +28,19 @@ public class PaymentCardManager {
      * object's CVV is blanked before the whole list is written back.
      */
     public void saveCardDetails(CardDetail cardDetails) {
-        String cardName = preferenceGet.getSaveCards();
-        ArrayList<CardDetail> details = gson.fromJson(cardName,cardtypeDetails);
+        String savedCards = preferenceGet.getSaveCards();
+        ArrayList<CardDetail> details = gson.fromJson(savedCards,cardtypeDetails);
         // A missing or empty stored value makes Gson return null, so the list starts empty.
         if(details == null)
             details = new ArrayList<>();
-        boolean isAdded = true;
+        boolean isNewCard = true;
         for(CardDetail detail: details){
             if(detail.getCardNumber().equals(cardDetails.getCardNumber())){
-                isAdded = false;
+                isNewCard = false;
                 break;
             }
         }
-        if(isAdded){
+        if(isNewCard){
             cardDetails.setCvvText("");
             details.add(cardDetails);
             String staringObj  = gson.toJson(details);
@@ -52,8 +52,8 @@ public class PaymentCardManager {
      * Returns null when no cards have been stored yet.
      */
     public ArrayList<CardDetail> getSaveCardDetails(){
-        String cardName = preferenceGet.getSaveCards();
-        ArrayList<CardDetail> details = gson.fromJson(cardName,cardtypeDetails);
+        String savedCards = preferenceGet.getSaveCards();
+        ArrayList<CardDetail> details = gson.fromJson(savedCards,cardtypeDetails);
         return details;
     }
 
