@@ -43,8 +43,7 @@ public class PaymentCardManager {
         if(isNewCard){
             cardDetails.setCvvText("");
             details.add(cardDetails);
-            String staringObj  = gson.toJson(details);
-            preferenceGet.setSaveCards(staringObj);
+            preferenceGet.setSaveCards(gson.toJson(details));
         }
     }
 
@@ -53,8 +52,7 @@ public class PaymentCardManager {
      */
     public ArrayList<CardDetail> getSaveCardDetails(){
         String savedCards = preferenceGet.getSaveCards();
-        ArrayList<CardDetail> details = gson.fromJson(savedCards,cardtypeDetails);
-        return details;
+        return gson.fromJson(savedCards,cardtypeDetails);
     }
 
 
