@@ -132,17 +132,17 @@ public class PointPaymentOption {
     }
 
     /**
-     * Fails only when amountToUse is positive, exceeds the entered point amount, and that amount
+     * Fails only when amountToUse is positive, exceeds the point balance amount, and that balance
      * is below service charge plus POINT_RATIO. With a charge of 5.0 and a ratio of 1.0 the
      * threshold is 6.0: 4.0 against 10.0 fails, 6.0 passes.
      */
-    public boolean validateMPointFullCash(Double amountToUse, Double enterdPointAmount, BaseActivity baseActivity) {
+    public boolean validateMPointFullCash(Double amountToUse, Double balanceAmount, BaseActivity baseActivity) {
 
-        double vari = 0.0;
+        double minimumBalance = 0.0;
 
         if (amountToUse > 0) {
-            vari = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
-            if (amountToUse > enterdPointAmount && enterdPointAmount < vari) {
+            minimumBalance = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
+            if (amountToUse > balanceAmount && balanceAmount < minimumBalance) {
                 baseActivity.showCustomErrorTextInputLayout(amountToUseEdit, "The point balance of the user must be greater than or equal to ₹ " + (MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO), err_mpointmsg);
                 return false;
 
@@ -154,12 +154,12 @@ public class PointPaymentOption {
     /**
      * Same check as validateMPointFullCash but without the positive amountToUse guard.
      */
-    public boolean validateMPointPartial(Double amountToUse, Double enterdPointAmount, BaseActivity baseActivity) {
+    public boolean validateMPointPartial(Double amountToUse, Double balanceAmount, BaseActivity baseActivity) {
         boolean returnResult = true;
-        double vari = 0.0;
+        double minimumBalance = 0.0;
 
-        vari = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
-        if (amountToUse > enterdPointAmount && enterdPointAmount < vari) {
+        minimumBalance = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
+        if (amountToUse > balanceAmount && balanceAmount < minimumBalance) {
             baseActivity.showCustomErrorTextInputLayout(amountToUseEdit, "The point balance of the user must be greater than or equal to ₹ " + (MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO), err_mpointmsg);
             returnResult = false;
 
