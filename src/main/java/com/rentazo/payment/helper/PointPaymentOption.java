@@ -48,14 +48,14 @@ public class PointPaymentOption {
      * pointPaymentHolder is looked up before initializeOtherVariable runs, because that method may
      * hide it.
      */
-    public PointPaymentOption(AmountChaneNotifier paymentInterface, View view, Double amountToredeemRemaining, Double appliedGiftCardValue) {
+    public PointPaymentOption(AmountChaneNotifier paymentInterface, View view, Double amountToredeemRemaining, Double availableAmount) {
 
         this.activity = paymentInterface.getPaymentActivity();
         this.amountlistner = paymentInterface;
         this.view = view;
 
         pointPaymentHolder = (RelativeLayout) view.findViewById(R.id.pointPaymentView);
-        initializeOtherVariable(amountToredeemRemaining, appliedGiftCardValue);
+        initializeOtherVariable(amountToredeemRemaining, availableAmount);
     }
 
     View.OnClickListener listnerFailedProceed = new View.OnClickListener() {
@@ -94,11 +94,11 @@ public class PointPaymentOption {
     }
 
     /**
-     * Fills the field with the smaller of the two values; 500.0 remaining and 300.0 card value
-     * shows 300.0. If the card value is 0.0 and below the remaining amount, the holder is hidden
-     * and no watcher is attached.
+     * Fills the field with the smaller of the two values; 500.0 remaining and 300.0 available
+     * shows 300.0. If the available amount is 0.0 and below the remaining amount, the holder is
+     * hidden and no watcher is attached.
      */
-    public void initializeOtherVariable(Double amountToRedeemTemp, Double amountCardValue) {
+    public void initializeOtherVariable(Double amountToRedeemTemp, Double availableAmount) {
 
         this.amountToRedeem = amountToRedeemTemp;
 
@@ -118,13 +118,13 @@ public class PointPaymentOption {
 
         // The text is set before the watcher is added, so this first fill does not call
         // onAmountChange.
-        if (amountCardValue >= amountToRedeemTemp) {
+        if (availableAmount >= amountToRedeemTemp) {
             amountToRedeemSaved = amountToRedeemTemp;
             amountToUseEdit.setText("" + amountToRedeemTemp);
             amountToUseEdit.addTextChangedListener(textWatcher);
-        } else if (amountCardValue < amountToRedeemTemp && amountCardValue != 0.0) {
-            amountToRedeemSaved = amountCardValue;
-            amountToUseEdit.setText("" + amountCardValue);
+        } else if (availableAmount < amountToRedeemTemp && availableAmount != 0.0) {
+            amountToRedeemSaved = availableAmount;
+            amountToUseEdit.setText("" + availableAmount);
             amountToUseEdit.addTextChangedListener(textWatcher);
         } else {
             pointPaymentHolder.setVisibility(View.GONE);
