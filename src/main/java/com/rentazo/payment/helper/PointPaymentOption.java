@@ -85,8 +85,8 @@ public class PointPaymentOption {
         if (amount > 0) {
             // Place the cursor at the end of the entered amount
             amountToUseEdit.setText("" + amount);
-            int dotPos = amountToUseEdit.getText().length();
-            amountToUseEdit.setSelection(dotPos, dotPos);
+            int endPos = amountToUseEdit.getText().length();
+            amountToUseEdit.setSelection(endPos, endPos);
         } else {
             amountToUseEdit.setText("");
             amountToUseEdit.setSelection(0, 0);
