@@ -133,7 +133,7 @@ public class PaymentRequest {
     }
 
     public void getMemberPaymentSaveCardDetail(JSONObject jsonObject, PaymentCardManager paymentCardManager) {
-        Type getPaymentReceiptResponse = new TypeToken<CommonJsonObjectModel<MemberPaymentCardDataModel>>() {
+        Type memberPaymentCardResponse = new TypeToken<CommonJsonObjectModel<MemberPaymentCardDataModel>>() {
         }.getType();
         CommonJsonObjectModel<MemberPaymentCardDataModel> response=new  CommonJsonObjectModel<>();
         MemberPaymentCardDataModel memberPaymentCardDataModel=new MemberPaymentCardDataModel();
@@ -173,9 +173,9 @@ public class PaymentRequest {
     }
 
     public void makeDoBooking(JSONObject jsonObject) {
-        Type getPaymentReceiptResponse = new TypeToken<CommonJsonObjectModel<DoBookingResponse>>() {
+        Type doBookingResponse = new TypeToken<CommonJsonObjectModel<DoBookingResponse>>() {
         }.getType();
-        CommonAPIRequestHelper.callPostRequestWithoutLoader("/Common/DoBooking", getPaymentReceiptResponse, jsonObject, new GetDoBookingResponse(), listener.getPaymentActivity());
+        CommonAPIRequestHelper.callPostRequestWithoutLoader("/Common/DoBooking", doBookingResponse, jsonObject, new GetDoBookingResponse(), listener.getPaymentActivity());
     }
 
 }
