@@ -30,9 +30,7 @@ public class VoucherPaymentOption implements PaymentOptionAdapter.PaymentOption 
     public View getView(LayoutInflater inflater, ViewGroup parent) {
         // A new view is built on every call; attachToRoot is false, so the caller adds it to
         // parent.
-        View layout=inflater.inflate(R.layout.voucher_payment_view, parent, false);
-
-        return layout;
+        return inflater.inflate(R.layout.voucher_payment_view, parent, false);
     }
 
 }
