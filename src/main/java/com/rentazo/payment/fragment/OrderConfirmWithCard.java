@@ -550,8 +550,7 @@ public class OrderConfirmWithCard extends OrderConfirmCommon implements PaymentR
     public Double getMinAmountAllowed() {
         // The lower bound is the session's point rate, read from a newly created SessionManager.
         SessionManager sessionManager = new SessionManager();
-        double pointrate = sessionManager.getApplicationData().getPointRate();
-        return pointrate;
+        return sessionManager.getApplicationData().getPointRate();
     }
 
     @Override
