@@ -48,14 +48,14 @@ public class PointPaymentOption {
      * pointPaymentHolder is looked up before initializeOtherVariable runs, because that method may
      * hide it.
      */
-    public PointPaymentOption(AmountChaneNotifier paymentInterface, View view, Double amountToredeemRemaining, Double appliedGiftCardValue) {
+    public PointPaymentOption(AmountChaneNotifier paymentInterface, View view, Double amountToredeemRemaining, Double availableAmount) {
 
         this.activity = paymentInterface.getPaymentActivity();
         this.amountlistner = paymentInterface;
         this.view = view;
 
         pointPaymentHolder = (RelativeLayout) view.findViewById(R.id.pointPaymentView);
-        initializeOtherVariable(amountToredeemRemaining, appliedGiftCardValue);
+        initializeOtherVariable(amountToredeemRemaining, availableAmount);
     }
 
     View.OnClickListener listnerFailedProceed = new View.OnClickListener() {
@@ -85,8 +85,8 @@ public class PointPaymentOption {
         if (amount > 0) {
             // Place the cursor at the end of the entered amount
             amountToUseEdit.setText("" + amount);
-            int dotPos = amountToUseEdit.getText().length();
-            amountToUseEdit.setSelection(dotPos, dotPos);
+            int endPos = amountToUseEdit.getText().length();
+            amountToUseEdit.setSelection(endPos, endPos);
         } else {
             amountToUseEdit.setText("");
             amountToUseEdit.setSelection(0, 0);
@@ -94,11 +94,11 @@ public class PointPaymentOption {
     }
 
     /**
-     * Fills the field with the smaller of the two values; 500.0 remaining and 300.0 card value
-     * shows 300.0. If the card value is 0.0 and below the remaining amount, the holder is hidden
-     * and no watcher is attached.
+     * Fills the field with the smaller of the two values; 500.0 remaining and 300.0 available
+     * shows 300.0. If the available amount is 0.0 and below the remaining amount, the holder is
+     * hidden and no watcher is attached.
      */
-    public void initializeOtherVariable(Double amountToRedeemTemp, Double amountCardValue) {
+    public void initializeOtherVariable(Double amountToRedeemTemp, Double availableAmount) {
 
         this.amountToRedeem = amountToRedeemTemp;
 
@@ -118,13 +118,13 @@ public class PointPaymentOption {
 
         // The text is set before the watcher is added, so this first fill does not call
         // onAmountChange.
-        if (amountCardValue >= amountToRedeemTemp) {
+        if (availableAmount >= amountToRedeemTemp) {
             amountToRedeemSaved = amountToRedeemTemp;
             amountToUseEdit.setText("" + amountToRedeemTemp);
             amountToUseEdit.addTextChangedListener(textWatcher);
-        } else if (amountCardValue < amountToRedeemTemp && amountCardValue != 0.0) {
-            amountToRedeemSaved = amountCardValue;
-            amountToUseEdit.setText("" + amountCardValue);
+        } else if (availableAmount < amountToRedeemTemp && availableAmount != 0.0) {
+            amountToRedeemSaved = availableAmount;
+            amountToUseEdit.setText("" + availableAmount);
             amountToUseEdit.addTextChangedListener(textWatcher);
         } else {
             pointPaymentHolder.setVisibility(View.GONE);
@@ -132,17 +132,17 @@ public class PointPaymentOption {
     }
 
     /**
-     * Fails only when amountToUse is positive, exceeds the entered point amount, and that amount
+     * Fails only when amountToUse is positive, exceeds the point balance amount, and that balance
      * is below service charge plus POINT_RATIO. With a charge of 5.0 and a ratio of 1.0 the
      * threshold is 6.0: 4.0 against 10.0 fails, 6.0 passes.
      */
-    public boolean validateMPointFullCash(Double amountToUse, Double enterdPointAmount, BaseActivity baseActivity) {
+    public boolean validateMPointFullCash(Double amountToUse, Double balanceAmount, BaseActivity baseActivity) {
 
-        double vari = 0.0;
+        double minimumBalance = 0.0;
 
         if (amountToUse > 0) {
-            vari = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
-            if (amountToUse > enterdPointAmount && enterdPointAmount < vari) {
+            minimumBalance = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
+            if (amountToUse > balanceAmount && balanceAmount < minimumBalance) {
                 baseActivity.showCustomErrorTextInputLayout(amountToUseEdit, "The point balance of the user must be greater than or equal to ₹ " + (MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO), err_mpointmsg);
                 return false;
 
@@ -154,12 +154,12 @@ public class PointPaymentOption {
     /**
      * Same check as validateMPointFullCash but without the positive amountToUse guard.
      */
-    public boolean validateMPointPartial(Double amountToUse, Double enterdPointAmount, BaseActivity baseActivity) {
+    public boolean validateMPointPartial(Double amountToUse, Double balanceAmount, BaseActivity baseActivity) {
         boolean returnResult = true;
-        double vari = 0.0;
+        double minimumBalance = 0.0;
 
-        vari = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
-        if (amountToUse > enterdPointAmount && enterdPointAmount < vari) {
+        minimumBalance = MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO;
+        if (amountToUse > balanceAmount && balanceAmount < minimumBalance) {
             baseActivity.showCustomErrorTextInputLayout(amountToUseEdit, "The point balance of the user must be greater than or equal to ₹ " + (MPointConstants.MEMBER_POINT_SERVICE_CHARGE + MPointConstants.POINT_RATIO), err_mpointmsg);
             returnResult = false;
 
