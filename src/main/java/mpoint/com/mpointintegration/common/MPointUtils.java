@@ -294,7 +294,7 @@ public class MPointUtils {
      * Records the mPoint_Initiated event first, then sets the static fields before starting
      * MPointActivity. The shared preferences are registered after the start call.
      */
-    public static void callMPointActivity(Double availablePoints,Double availableamountz, Context context, Activity contextativity, SharedPreferences preferneces, Intent intentz){
+    public static void callMPointActivity(Double availablePoints,Double availableamountz, Context context, Activity activity, SharedPreferences preferneces, Intent intentz){
         UsageTracker.trackEvent(context, EventHelper.mPoint_Initiated, EventHelper.getHashMap(new HashMap<String,Object>() {}, context));
         Intent intent=new Intent(context,MPointActivity.class);
         intent.putExtra("AvailablePoint",availablePoints);
@@ -302,7 +302,7 @@ public class MPointUtils {
         nextIntentz=intentz;
         availablePointz=availablePoints;
         availableAmountz=availableamountz;
-        contextativity.startActivity(intent);
+        activity.startActivity(intent);
         CommonPreference.setInctance(preferneces);
     }
 
