@@ -181,10 +181,8 @@ public class MPointUtils {
 
     public static String getUDID(Context act)
     {
-        String android_id = Settings.Secure.getString(act.getContentResolver(),
+        return Settings.Secure.getString(act.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return android_id;
     }
 
     /**
