@@ -59,8 +59,7 @@ public class MPointMainFragment extends MPointBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainLayout = inflater.inflate(R.layout.fragment_mpoint_main, container, false);
-        return mainLayout;
+        return inflater.inflate(R.layout.fragment_mpoint_main, container, false);
     }
 
     @Override
