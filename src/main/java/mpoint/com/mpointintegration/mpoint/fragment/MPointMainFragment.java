@@ -304,7 +304,7 @@ public class MPointMainFragment extends MPointBaseFragment {
         public void onResponse(CommonJsonObjectModel<MPointConfigurationModel> response) {
             // The static MPointConstants are written only when the call succeeds. This makes them
             // shared by later screens and by later callConfiguration calls.
-            if (response.getSucceeded() == 1) {
+            if (response.getSucceeded() == MPointConstants.SUCCEEDED) {
                 MPointConstants.MIN_AMOUNT = response.getData().getMinAmount();
                 MPointConstants.MAX_AMOUNT = response.getData().getMaxAmount();
                 MPointConstants.DESCRIPTION = response.getData().getMpointDescription();
