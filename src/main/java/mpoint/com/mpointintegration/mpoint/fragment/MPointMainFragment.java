@@ -91,7 +91,6 @@ public class MPointMainFragment extends MPointBaseFragment {
                     // Exact limits only work once both amount limits and the member point info are
                     // present. Until then the fallback cap in the else branch applies.
                     if (MPointConstants.MAX_AMOUNT != null && MPointConstants.MIN_AMOUNT != null && applicationDataModel.getMemberPointInfo() != null) {
-                        double pointRatio = Double.valueOf(applicationDataModel.getMemberPointInfo().getPointRate());
                         if (Double.parseDouble(s.toString()) <= MPointConstants.MAX_AMOUNT) {
                             totalPointsTobeRedeemed = Double.parseDouble(s + "");
                             if (totalPointsTobeRedeemed > 0) {
