@@ -181,10 +181,8 @@ public class MPointUtils {
 
     public static String getUDID(Context act)
     {
-        String android_id = Settings.Secure.getString(act.getContentResolver(),
+        return Settings.Secure.getString(act.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return android_id;
     }
 
     /**
@@ -294,7 +292,7 @@ public class MPointUtils {
      * Records the mPoint_Initiated event first, then sets the static fields before starting
      * MPointActivity. The shared preferences are registered after the start call.
      */
-    public static void callMPointActivity(Double availablePoints,Double availableamountz, Context context, Activity contextativity, SharedPreferences preferneces, Intent intentz){
+    public static void callMPointActivity(Double availablePoints,Double availableamountz, Context context, Activity activity, SharedPreferences preferneces, Intent intentz){
         UsageTracker.trackEvent(context, EventHelper.mPoint_Initiated, EventHelper.getHashMap(new HashMap<String,Object>() {}, context));
         Intent intent=new Intent(context,MPointActivity.class);
         intent.putExtra("AvailablePoint",availablePoints);
@@ -302,7 +300,7 @@ public class MPointUtils {
         nextIntentz=intentz;
         availablePointz=availablePoints;
         availableAmountz=availableamountz;
-        contextativity.startActivity(intent);
+        activity.startActivity(intent);
         CommonPreference.setInctance(preferneces);
     }
 

@@ -59,8 +59,7 @@ public class MPointMainFragment extends MPointBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainLayout = inflater.inflate(R.layout.fragment_mpoint_main, container, false);
-        return mainLayout;
+        return inflater.inflate(R.layout.fragment_mpoint_main, container, false);
     }
 
     @Override
@@ -92,7 +91,6 @@ public class MPointMainFragment extends MPointBaseFragment {
                     // Exact limits only work once both amount limits and the member point info are
                     // present. Until then the fallback cap in the else branch applies.
                     if (MPointConstants.MAX_AMOUNT != null && MPointConstants.MIN_AMOUNT != null && applicationDataModel.getMemberPointInfo() != null) {
-                        double pointRatio = Double.valueOf(applicationDataModel.getMemberPointInfo().getPointRate());
                         if (Double.parseDouble(s.toString()) <= MPointConstants.MAX_AMOUNT) {
                             totalPointsTobeRedeemed = Double.parseDouble(s + "");
                             if (totalPointsTobeRedeemed > 0) {
@@ -305,7 +303,7 @@ public class MPointMainFragment extends MPointBaseFragment {
         public void onResponse(CommonJsonObjectModel<MPointConfigurationModel> response) {
             // The static MPointConstants are written only when the call succeeds. This makes them
             // shared by later screens and by later callConfiguration calls.
-            if (response.getSucceeded() == 1) {
+            if (response.getSucceeded() == MPointConstants.SUCCEEDED) {
                 MPointConstants.MIN_AMOUNT = response.getData().getMinAmount();
                 MPointConstants.MAX_AMOUNT = response.getData().getMaxAmount();
                 MPointConstants.DESCRIPTION = response.getData().getMpointDescription();
