@@ -92,8 +92,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_otp, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_otp, null);
     }
 
     @Override
@@ -203,15 +202,15 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
      * is still returned to the caller.
      */
     private JSONObject RequestOTP(int type) {
-        JSONObject obj = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            obj.put("MemberID", memberId);
-            obj.put("Type", type);
-            obj.put("ValidityMinutes", 0);
+            request.put("MemberID", memberId);
+            request.put("Type", type);
+            request.put("ValidityMinutes", 0);
         } catch (Exception e) {
             activity.showToast(getString(R.string.error_text));
         }
-        return obj;
+        return request;
     }
 
     /**
@@ -228,17 +227,17 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
         }
 
         if (validate()) {
-            JSONObject obj = new JSONObject();
+            JSONObject request = new JSONObject();
             try {
-                obj.put("MemberID", memberId);
-                obj.put("OTP", this.etOTP.getText().toString().trim());
-                obj.put("Type", flowType);
-                obj.put("ValidityMinutes", 0);
+                request.put("MemberID", memberId);
+                request.put("OTP", this.etOTP.getText().toString().trim());
+                request.put("Type", flowType);
+                request.put("ValidityMinutes", 0);
 
                 Type responseModelType = new TypeToken<CommonJsonObjectModel<VerifyOTPModal>>() {
                 }.getType();
                 VerifyOTPResponse mOTPResponse = new VerifyOTPResponse();
-                CommonAPIRequestHelper.callPostRequest(CommonAPI.VALIDATE_OTP, responseModelType, obj, mOTPResponse, activity);
+                CommonAPIRequestHelper.callPostRequest(CommonAPI.VALIDATE_OTP, responseModelType, request, mOTPResponse, activity);
             } catch (Exception e) {
                 activity.showToast(getString(R.string.error_text));
 
