@@ -50,8 +50,7 @@ public class SelectMobileNumberForOTPFragment extends Fragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_select_mobile_number, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_select_mobile_number, null);
     }
 
     @Override
@@ -85,7 +84,7 @@ public class SelectMobileNumberForOTPFragment extends Fragment implements View.O
 
             lvEmail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     AdapterMobileNumberList.ViewHolder mViewHolder = (AdapterMobileNumberList.ViewHolder) view.getTag();
 
                     if (selectedEmailHolder != null) {
@@ -93,7 +92,7 @@ public class SelectMobileNumberForOTPFragment extends Fragment implements View.O
                     }
                     mViewHolder.getCbMobileNumber().setChecked(true);
                     selectedEmailHolder = mViewHolder;
-                    lastSelectedEmail = i;
+                    lastSelectedEmail = position;
                 }
             });
 
@@ -101,7 +100,7 @@ public class SelectMobileNumberForOTPFragment extends Fragment implements View.O
 
             lvMobileNumber.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     AdapterMobileNumberList.ViewHolder mViewHolder = (AdapterMobileNumberList.ViewHolder)view.getTag();
 
                     if (selectedHolder != null)
@@ -109,7 +108,7 @@ public class SelectMobileNumberForOTPFragment extends Fragment implements View.O
 
                     mViewHolder.getCbMobileNumber().setChecked(true);
                     selectedHolder = mViewHolder;
-                    lastSelectedMobile = i;
+                    lastSelectedMobile = position;
                 }
             });
 
