@@ -305,14 +305,14 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
     }
 
     @Override
-    public void onsetDateClick(Integer id, String format) {
-        etDOB.setText(format);
+    public void onsetDateClick(Integer id, String formattedDate) {
+        etDOB.setText(formattedDate);
     }
 
     @Override
-    public void onCustomSpinnerClick(Integer v, Integer ID) {
-        // ID is an index into Titlelist, the salutations passed to the dialog.
-        etTitle.setText(""+Titlelist[ID]);
+    public void onCustomSpinnerClick(Integer viewId, Integer position) {
+        // position is an index into Titlelist, the salutations passed to the dialog.
+        etTitle.setText(""+Titlelist[position]);
     }
 
 
