@@ -364,8 +364,8 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
         Type responseModelType = new TypeToken<CommonJsonObjectModel<SecurityQuestionsListModel>>() {
         }.getType();
         GetSecurityQuestionList securityQuestionList = new GetSecurityQuestionList();
-        JSONObject obj = new JSONObject();
-        CommonAPIRequestHelper.callPostRequest(CommonAPI.GET_SECURITY_QUESTION, responseModelType, obj, securityQuestionList, activity);
+        JSONObject request = new JSONObject();
+        CommonAPIRequestHelper.callPostRequest(CommonAPI.GET_SECURITY_QUESTION, responseModelType, request, securityQuestionList, activity);
     }
 
     class GetSecurityQuestionList implements Response.Listener<CommonJsonObjectModel<SecurityQuestionsListModel>>, Response.ErrorListener {
@@ -518,9 +518,8 @@ public class ActivateMemberFragment extends Fragment implements View.OnClickList
 
     private String getLoginID() {
 
-        String loginID = loginType == MOBILE ? Util.getMobileTenDigit(profileDetailModel.getMobile()) :
+        return loginType == MOBILE ? Util.getMobileTenDigit(profileDetailModel.getMobile()) :
                 (loginType == EMAIL ? profileDetailModel.getEmailID() : etUserId.getText().toString());
-        return loginID;
     }
 
     private void setPasswordStrengthMsg(int value) {
