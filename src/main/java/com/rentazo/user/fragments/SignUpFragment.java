@@ -276,7 +276,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             request.put("MemberID", memberModal.getMemberID());
             request.put("MessageType", 0);
             request.put("MobileProfileID", mobileProfileId);
-            request.put("Type", 1);
+            request.put("Type", ACTIVATION);
             request.put("ValidityMinutes", 0);
             // Kept globally so later screens can reuse it; openOTPFragment sets it back to null.
             UserConstant.sendOTPRequest = request;
@@ -294,7 +294,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         Fragment fragment = OTPFragment.getInstance(R.id.container_user_fragment);
         SendOTPModal sendOTPModal = new SendOTPModal();
         sendOTPModal.setMessage(memberModel.getMessage());
-        sendOTPModal.setType(1);
+        sendOTPModal.setType(ACTIVATION);
         // Appending "" turns the int member ID into the String the model stores.
         sendOTPModal.setMemberID(memberModel.getMemberID()+"");
 
