@@ -295,7 +295,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         SendOTPModal sendOTPModal = new SendOTPModal();
         sendOTPModal.setMessage(memberModel.getMessage());
         sendOTPModal.setType(ACTIVATION);
-        // Appending "" turns the int member ID into the String the model stores.
+        // Appending "" turns the long member ID into the String the model stores.
         sendOTPModal.setMemberID(memberModel.getMemberID()+"");
 
         ActivateMemberRequestModel model = UserConstant.getMemberRequestModel();
