@@ -249,13 +249,13 @@ public class ForgotUserIDFragment extends Fragment implements View.OnClickListen
      * Builds OTP arguments from the validation response and loads the OTP screen into the layout
      * given to getInstance.
      */
-    private void openOTPFragment(ForgotUserIDAndPasswordModel forgotPasswordModel) {
+    private void openOTPFragment(ForgotUserIDAndPasswordModel forgotUserIDModel) {
         Fragment otpFragment = OTPFragment.getInstance(resuseLayoutID) ;
         SendOTPModal sendOTPModal = new SendOTPModal();
-        sendOTPModal.setMessage(forgotPasswordModel.getMessage());
+        sendOTPModal.setMessage(forgotUserIDModel.getMessage());
         // Fixed type 3 here. SendOTPAPI callers pass their own type instead.
         sendOTPModal.setType(3);
-        sendOTPModal.setMemberID(forgotPasswordModel.getMemberID());
+        sendOTPModal.setMemberID(forgotUserIDModel.getMemberID());
         Bundle bundle = new Bundle();
         bundle.putSerializable(UserConstant.OTP_DATA,sendOTPModal);
         otpFragment.setArguments(bundle);
