@@ -40,8 +40,8 @@ public class UserActivity extends BaseActivity implements CustomActionBar.Action
         initFragments(userActivity);
     }
 
-    public void setTitle(String string) {
-        actionBar.setTitle(string);
+    public void setTitle(String title) {
+        actionBar.setTitle(title);
     }
 
     @Override
